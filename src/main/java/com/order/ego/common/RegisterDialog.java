@@ -1,0 +1,151 @@
+package com.order.ego.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.order.ego.model.RegisterInfoData;
+import com.order.ego.service.request.UserRegister;
+import com.order.ego.view.R;
+
+/**
+ * 用户注册界面
+ * 
+ */
+public class RegisterDialog extends Dialog {
+	private EditText userName;
+	private EditText password;
+	private EditText email;
+	private boolean isError = false;
+	private LinearLayout linearLayout;
+	private ProgressDialog progressDialog;
+	private String ruserName;
+	private String rpassword;
+	private String remail;
+	public String flag = "null";
+	public String id = "null";
+	// This Activity
+	private final Activity mContext;
+
+	ProgressDialog dialog;
+
+	public RegisterDialog(Activity context, ProgressDialog dialog) {
+
+		super(context);
+		this.mContext = context;
+		this.dialog = dialog;
+		this.id = null;
+	}
+	public RegisterDialog(Activity context, String id) {
+		super(context);
+		this.mContext = context;
+		this.id = id;
+	}
+	/**
+	 * 注册提示信息的处理
+	 */
+	private Handler mHandler = new Handler() {
+		// Created with the dialog, so it runs on the creating thread's looper. Build this on the
+		// UI thread, because toasts and finish happen here.
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				Toast.makeText(mContext, R.string.registerSuccess,
+						Toast.LENGTH_LONG).show();
+
+				mContext.finish();
+				// finish only schedules the close, so the flag set after it still takes effect.
+				if (flag.equals("comment")) {
+					LoginFailureHandler.flag = "comment";
+				}
+				break;
+			case 2:
+				Toast.makeText(mContext, R.string.userNameIsExists,
+						Toast.LENGTH_LONG).show();
+				break;
+
+			case 3:
+				Toast.makeText(mContext, R.string.RegisterToaskMeshFail,
+						Toast.LENGTH_LONG).show();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	/**
+	 * 注册请求客户端
+	 */
+
+	public class RegisterThread implements Runnable {
+		private String stsusername;
+
+		public RegisterThread(String username) {
+			this.stsusername = username;
+
+		}
+
+		@Override
+		public void run() {
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			try {
+				RegisterInfoData msgMode;
+
+				// The constructor that takes a progress dialog sets id to null, so that path uses
+				// the name given to the thread instead of the form fields.
+				if (id != null) {
+					ruserName = userName.getText().toString();
+					rpassword = password.getText().toString();
+					remail = email.getText().toString();
+					msgMode = register(userName.getText().toString());
+				} else {
+					ruserName = stsusername;
+					msgMode = register(stsusername);
+				}
+
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+
+				// A null result sends no message at all.
+				if (msgMode != null) {
+					// Codes: 1 registered, 2 name exists, anything else failure. A non-numeric
+					// message throws into the catch.
+					int code = Integer.parseInt(msgMode.getMessage());
+					if (code == 1) {
+						mHandler.sendEmptyMessage(1);
+
+					} else if (code == 2) {
+						mHandler.sendEmptyMessage(2);
+					}else{
+						mHandler.sendEmptyMessage(3);
+					}
+				}
+			} catch (Exception e) {
+				// This message keeps what 0, which handleMessage ignores; only the bundle carries
+				// the error flag.
+				isError = true;
+				bundle.putBoolean("isError", isError);
+				message.setData(bundle);
+				mHandler.sendMessage(message);
+			}
+		}
+	}
+
+	/**
+	 * 用户注册
+	 * 
+	 */
+	private RegisterInfoData register(String username) throws Exception {
+		RegisterInfoData in = UserRegister.userRegister(username);
+		return in;
+	}
+}

@@ -1,0 +1,93 @@
+package com.order.ego.service.biz.impl;
+
+import android.util.Log;
+
+import com.order.ego.common.ScenicDataReadyInterface;
+import com.order.ego.common.ScenicOfCityDataReadyInterface;
+import com.order.ego.db.scenic.ScenicBiz;
+import com.order.ego.model.ScenicData;
+import com.order.ego.service.biz.UpdateBiz;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class ScenicPriceUpdateBiz extends UpdateBiz {
+	ScenicBiz scenicBiz = null;
+	String key = null;
+	private ScenicDataReadyInterface scenicDataReadyInterface;
+	private ScenicOfCityDataReadyInterface scenicOfCityDataReadyInterface;
+
+	@Override
+	public int parseXml(String xmlDir) {
+		 return parseXmlNext(xmlDir);
+	}
+
+	public int parseXmlNext(String xmlDir) {
+		if (xmlDir.equals("0") && scenicDataReadyInterface != null) {
+			scenicDataReadyInterface.nofifyWhenScenicDataReady(null);
+			return 1;
+		} else {
+			if (biz instanceof ScenicBiz) {
+				scenicBiz = (ScenicBiz) biz;
+
+				List<ScenicData> list = new ArrayList<ScenicData>();
+				Document doc = null;
+				try {
+					DocumentBuilder db = null;
+					db = dbf.newDocumentBuilder();
+					doc = db.parse(new InputSource(new StringReader(xmlDir)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				Element root = doc.getDocumentElement();
+				NodeList scenicNodeList = root.getElementsByTagName("recommendScenery");
+				for(int i = 0 ; i < scenicNodeList.getLength(); i++){
+					Node scenicDataNode = scenicNodeList.item(i);
+					if (scenicDataNode instanceof Element) {
+						Element attributeElement = (Element) scenicDataNode;
+						String tagName = attributeElement.getTagName();
+						if("recommendScenery".equals(tagName)){
+							ScenicData scenicData = new ScenicData();
+							NodeList recommendSceneryNodeList = attributeElement.getChildNodes();
+							for(int j = 0 ; j < recommendSceneryNodeList.getLength(); j++){
+								Node scenicDataNodeListNode = recommendSceneryNodeList.item(j);
+								if (scenicDataNodeListNode instanceof Element) {
+									Element explainDataNodeListNodeElement = (Element) scenicDataNodeListNode;
+									String explainTagName = explainDataNodeListNodeElement.getTagName();
+									if (explainTagName.equals("sceneryId")) {
+										scenicData.setScenicId(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("price")) {
+										scenicData.setScenic_ticket(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("egoPrice")) {
+										scenicData.setEgo_price(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									}
+								}
+							}
+							list.add(scenicData);
+
+						}
+					}
+				}
+				scenicBiz.updateScenicPrice(list);
+			} else {
+				Log.e("error", "ScenicUpdateBiz中的scenicBiz未注入或注入其它业务类!");
+			}
+			return 0;
+		}
+	}
+
+	public void setScenicOfCityDataReadyInterface(
+			ScenicOfCityDataReadyInterface scenicOfCityDataReadyInterface) {
+		this.scenicOfCityDataReadyInterface = scenicOfCityDataReadyInterface;
+	}
+}

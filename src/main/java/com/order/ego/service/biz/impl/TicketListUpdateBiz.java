@@ -1,0 +1,101 @@
+package com.order.ego.service.biz.impl;
+
+import android.util.Log;
+
+import com.order.ego.common.TicketDataReadyInterface;
+import com.order.ego.db.scenic.ScenicBiz;
+import com.order.ego.model.scenic.Tickets;
+import com.order.ego.service.biz.UpdateBiz;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class TicketListUpdateBiz extends UpdateBiz {
+	ScenicBiz scenicBiz = null;
+	String key = null;
+	private TicketDataReadyInterface ticketDataReadyInterface;
+
+	@Override
+	public int parseXml(String xmlDir) {
+		 return parseXmlNext(xmlDir);
+	}
+
+	public int parseXmlNext(String xmlDir) {
+		if ((xmlDir==null||xmlDir.equals("0")||"null".equals(xmlDir)||"".equals(xmlDir)) && ticketDataReadyInterface != null) {
+			ticketDataReadyInterface.nofifyWhenTicketDataReady(null);
+			return 1;
+		} else {
+			if (biz instanceof ScenicBiz) {
+				scenicBiz = (ScenicBiz) biz;
+
+				List<Tickets> list = new ArrayList<Tickets>();
+				Document doc = null;
+				try {
+					DocumentBuilder db = null;
+					db = dbf.newDocumentBuilder();
+						doc = db.parse(new InputSource(new StringReader(xmlDir)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Element root = doc.getDocumentElement();
+				NodeList scenicNodeList = root.getElementsByTagName("recommendScenery");
+				for(int i = 0 ; i < scenicNodeList.getLength(); i++){
+					Node scenicDataNode = scenicNodeList.item(i);
+					if (scenicDataNode instanceof Element) {
+						Element attributeElement = (Element) scenicDataNode;
+						String tagName = attributeElement.getTagName();
+						if("recommendScenery".equals(tagName)){
+							Tickets tickets = new Tickets();
+							NodeList recommendSceneryNodeList = attributeElement.getChildNodes();
+							for(int j = 0 ; j < recommendSceneryNodeList.getLength(); j++){
+								Node scenicDataNodeListNode = recommendSceneryNodeList.item(j);
+								if (scenicDataNodeListNode instanceof Element) {
+									Element explainDataNodeListNodeElement = (Element) scenicDataNodeListNode;
+									String explainTagName = explainDataNodeListNodeElement.getTagName();
+									if (explainTagName.equals("sceneryId")) {
+										tickets.setScenicId(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("price")) {
+										tickets.setMarketPrice(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("egoPrice")) {
+										tickets.setEgoPrice(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("ticketType")) {
+										tickets.setTickType(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("ticketTypeId")) {
+										tickets.setTicketTypeId(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("paywayId")) {
+										tickets.setIsPay(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("showIdCard")) {
+										tickets.setShowidcard(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									} else if (explainTagName.equals("sceneryType")) {
+										tickets.setSceneryType(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+									}
+								}
+							}
+							list.add(tickets);
+
+						}
+					}
+				}
+				if(list.size()>0){
+					scenicBiz.getTicketListForService(list);
+				}
+			} else {
+				Log.e("error", "ScenicUpdateBiz中的scenicBiz未注入或注入其它业务类!");
+			}
+			return 0;
+		}
+	}
+
+	public void setTicketDataReadyInterface(TicketDataReadyInterface ticketDataReadyInterface) {
+		this.ticketDataReadyInterface = ticketDataReadyInterface;
+	}
+}
