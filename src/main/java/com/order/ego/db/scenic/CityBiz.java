@@ -69,7 +69,7 @@ public class CityBiz {
 		List<CityData> listCity = new ArrayList<CityData>();
 		StringBuffer strBuffer = new StringBuffer();
 		strBuffer.append("select province_id,province_name,city_id,city_name,")
-		.append("scenics,Idx from city where 1=1 ");
+		.append("scenics,idx as Idx from city where 1=1 ");
 		List<String> listParams = new ArrayList<String>();
 		// A null or empty province id drops the filter, so every city is read.
 		if(cityData.getProvinceId() != null && !"".equals(cityData.getProvinceId())){

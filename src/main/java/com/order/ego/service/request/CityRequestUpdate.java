@@ -3,7 +3,7 @@ package com.order.ego.service.request;
 import android.content.Context;
 
 import com.order.ego.common.CityDataReadyInterface;
-import com.order.ego.db.scenic.CityBiz;
+import com.order.ego.db.CityBiz;
 import com.order.ego.service.biz.UpdateBiz;
 import com.order.ego.service.biz.impl.CityUpdateBiz;
 

@@ -1,10 +1,9 @@
-package com.order.ego.db.route;
+package com.order.ego.db;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.order.ego.db.DatabaseOpeation;
 import com.order.ego.model.ProvinceData;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class ProvinceBiz {
 	 * Idx. Returns -1 for null input and 1 otherwise; SQL errors surface as exceptions, not as a
 	 * return code.
 	 */
-	public int insertOrUpdateDestination(ProvinceData provinceData)
+	public int insertOrUpdate(ProvinceData provinceData)
 	  {
 	    if (provinceData == null)
 	      return -1;
@@ -79,6 +78,26 @@ public class ProvinceBiz {
 	  }
 
 	  
+	  /**
+	   * One page of every province, municipalities included, in Idx order.
+	   */
+	  public List<ProvinceData> getProvince(int pagesize, int offset)
+	  {
+	    SQLiteDatabase database = this.egoDB.getWritableDatabase();
+	    String sql = "select * from province order by Idx limit ? offset ?";
+	    Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(pagesize), String.valueOf(offset) });
+	    List provinceList = getList(cursor);
+	    database.close();
+	    return provinceList;
+	  }
+
+	  public void deleteById(String provinceId)
+	  {
+	    SQLiteDatabase database = this.egoDB.getWritableDatabase();
+	    database.execSQL("delete from province where province_id=?", new Object[] { provinceId });
+	    database.close();
+	  }
+
 	  public List<ProvinceData> getDafualProvinces()
 	  {
 	    SQLiteDatabase database = this.egoDB.getWritableDatabase();

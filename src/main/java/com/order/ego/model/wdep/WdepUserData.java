@@ -1,0 +1,6 @@
+package com.order.ego.model.wdep;
+
+//用户
+public class WdepUserData {
+
+}
