@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Handler;
 
+import com.order.ego.ServerTestBase;
 import com.order.ego.common.ScenicOfCityDataReadyInterface;
 import com.order.ego.db.scenic.ScenicBiz;
-import com.order.ego.model.GlobalStatic;
 import com.order.ego.model.LoginData;
 import com.order.ego.model.ScenicData;
 import com.order.ego.service.request.ScenicRequestUpdate;
@@ -20,47 +20,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.server.TravelServer;
 
 /**
  * J28 (a request on UpdateThread, parsed and stored) and J16 (login), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerRequestTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private final TravelServer server = new TravelServer();
+public class ServerRequestTest extends ServerTestBase {
 	private final List<ScenicData> found = new ArrayList<ScenicData>();
 	private final ScenicOfCityDataReadyInterface listener = new ScenicOfCityDataReadyInterface() {
 		public void nofifyWhenCityScenicDataReady(List<ScenicData> scenicDataList) {
 			found.addAll(scenicDataList);
 		}
 	};
-
-	@Before
-	public void setUp() throws Exception {
-		GlobalStatic.baseSaveUrl = tmp.newFolder("ego_order").getPath();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-		StartEgo.isfree = false;
-	}
 
 	@Test
 	public void cityScenicRequestOnUpdateThreadIsStoredAndListedByScenicBiz() throws Exception {
