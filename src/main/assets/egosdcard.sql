@@ -26,4 +26,7 @@ INSERT OR REPLACE INTO [hot_city] ([city_id], [city_name], [city_img], [province
 INSERT OR REPLACE INTO [hot_city] ([city_id], [city_name], [city_img], [province_id], [province_name], [idx], [scenics], [update_date_times], [city_py]) VALUES ('601', '杭州', '', '6', '浙江', 3, '', 0, 'hangzhou');
 INSERT OR REPLACE INTO [hot_city] ([city_id], [city_name], [city_img], [province_id], [province_name], [idx], [scenics], [update_date_times], [city_py]) VALUES ('101', '北京', '', '1', '北京', 4, '', 0, 'beijing');
 INSERT OR REPLACE INTO [hot_city] ([city_id], [city_name], [city_img], [province_id], [province_name], [idx], [scenics], [update_date_times], [city_py]) VALUES ('201', '上海', '', '2', '上海', 5, '', 0, 'shanghai');
+DELETE FROM [wdep_main];
+INSERT INTO [wdep_main] ([item1], [item2], [item3], [item4], [mtype], [remark], [idx]) VALUES ('景点讲解', '旅游攻略', '我的足迹', '下载管理', '2', '导游菜单', 2);
+INSERT INTO [wdep_main] ([item1], [item2], [item3], [item4], [mtype], [remark], [idx]) VALUES ('景点门票', '优惠活动', '我的订单', '更多应用', '1', '首页菜单', 1);
 INSERT OR REPLACE INTO [sysparameter] ([syskey], [sysValue]) VALUES ('version', '1.0')

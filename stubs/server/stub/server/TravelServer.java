@@ -55,7 +55,7 @@ public class TravelServer {
 
 	/** Starts on 127.0.0.1:port (0 = any free port) and returns the port. */
 	public int start(int port) throws IOException {
-		for (String t : "provinces cities sceneries explains tickets comments users discounts hotels rooms eateries cates version".split(" ")) {
+		for (String t : "provinces cities sceneries explains tickets comments users discounts hotels rooms eateries cates version planars strategies".split(" ")) {
 			db.put(t, load(t));
 		}
 		db.put("orders", new ArrayList<>());
@@ -88,6 +88,14 @@ public class TravelServer {
 		server.stop(0);
 	}
 
+	/** Sets the version entry that upgrade_order.xml reports (a test's own call; the data file's entry is newer than the app). */
+	public void setVersion(String versionName, String versionCode, String force) {
+		Map<String, String> v = db.get("version").get(0);
+		v.put("versionName", versionName);
+		v.put("versionCode", versionCode);
+		v.put("force", force);
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = new TravelServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Travel server on 127.0.0.1:" + port + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port);
@@ -102,6 +110,11 @@ public class TravelServer {
 			params(uri.getRawQuery(), p);
 			params(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
 			String text = answer(name, p), type = name.endsWith(".htm") || name.equals("toPay.do") ? "text/html" : "text/xml";
+			if (text != null && text.startsWith("Location: ")) {
+				ex.getResponseHeaders().set("Location", text.substring(10));
+				ex.sendResponseHeaders(302, -1);
+				return;
+			}
 			byte[] body = text == null ? null : text.getBytes(UTF_8);
 			if (name.startsWith("mobileDownload")) {
 				name = "ego.apk";
@@ -142,13 +155,16 @@ public class TravelServer {
 			return wrap(comments(p.get("sceneryId")));
 		case "selectComment.do":
 			return wrap(comments(p.get("secnicid")));
-		case "insertComment.do":
-			if (blank(p.get("content")) || blank(p.get("userid")) || one("sceneries", "id", p.get("secnicid")) == null) {
+		case "insertComment.do": {
+			// userid is the logged-in user's id; the list shows that user's phone, masked
+			Map<String, String> u = one("users", "user_id", p.get("userid"));
+			if (blank(p.get("content")) || u == null || one("sceneries", "id", p.get("secnicid")) == null) {
 				return "2";
 			}
-			db.get("comments").add(row("sceneryId", p.get("secnicid"), "userName", p.get("userid"),
+			db.get("comments").add(row("sceneryId", p.get("secnicid"), "userName", u.get("userName").replaceAll("^(\\d{3})\\d{4}", "$1****"),
 					"content", p.get("content"), "create_date", now("yyyy-MM-dd HH:mm:ss"), "satisfaction", "100"));
 			return wrap("<comment><result>1</result></comment>");
+		}
 		case "getReservationsByUserId.do":
 			return wrap(doc("reservationsList", items("reservations", find("orders", "userId", p.get("userId")), ORDER)));
 		case "addReservation.do":
@@ -222,6 +238,15 @@ public class TravelServer {
 			}
 			return wrap("<updatePassword><result>" + (ok ? 1 : 0) + "</result></updatePassword>");
 		}
+		case "getOrdersByUserId.do":
+			return wrap(doc("orders", items("order", find("orders", "userId", p.get("userId")), "order_id=reservationsId"
+					+ " user_id=userId order_name=sceneryName order_number=reservationsCode order_phone=getPhone order_price=price"
+					+ " start_date=gotoDate payment_model=paywayName contact_phone=userPhone reservation_count=personalTicketNum"
+					+ " booking_time=createDate order_type=sceneryType")));
+		case "getPlanarByUserId.do":
+			return wrap(doc("planars", items("planar", find("planars", "user_id", p.get("userId")), "planar_id user_id pic_url=img")));
+		case "searchStrategy.do":
+			return wrap(doc("strategys", items("strategy", find("strategies", "city", p.get("cityId")), "strategy_id=id strategy_name=name city_id=city url=zip")));
 		case "searchFavourableForOrder.do":
 			return wrap(doc("discounts", items("discount", sorted(db.get("discounts"), "indexes"),
 					"discount_id discount_name discount_content favourable_price discount_info original_price indexes")));
@@ -233,8 +258,29 @@ public class TravelServer {
 		}
 		case "view_shop.htm":
 			return html("景点门票网店", "商品编号 " + p.get("prt"));
-		case "toPay.do":
-			return html("网上支付", "支付参数 " + p);
+		case "toPay.do": {
+			// The web pay page: the order and a form to pay it; with flag (after payOrder.do) the result.
+			Map<String, String> o = one("orders", "reservationsCode", p.get("orderCode"));
+			if (p.containsKey("flag")) {
+				return html("网上支付", "1".equals(p.get("flag")) && o != null && "3".equals(o.get("isPay")) ? "订单" + o.get("reservationsCode") + "支付成功" : "支付失败");
+			}
+			if (o == null || !"2".equals(o.get("isPay"))) {
+				return html("网上支付", "订单不存在或无需支付");
+			}
+			return html("网上支付", o.get("sceneryName") + " " + o.get("personalTicketNum") + "张，共"
+					+ num(o.get("price")) * num(o.get("personalTicketNum")) + "元").replace("</body>",
+					"<form method=\"post\" action=\"payOrder.do\"><input type=\"hidden\" name=\"orderCode\" value=\""
+					+ esc(o.get("reservationsCode")) + "\"/><input type=\"submit\" value=\"确认支付\"/></form></body>");
+		}
+		case "payOrder.do": {
+			// Pays an order awaiting payment (isPay 2 -> 3), then sends the browser to the result page.
+			Map<String, String> o = one("orders", "reservationsCode", p.get("orderCode"));
+			boolean ok = o != null && "2".equals(o.get("isPay"));
+			if (ok) {
+				o.put("isPay", "3");
+			}
+			return "Location: toPay.do?orderCode=" + (o != null ? o.get("reservationsCode") : "") + "&flag=" + (ok ? 1 : 2);
+		}
 		default:
 			return null;
 		}

@@ -133,6 +133,7 @@ public class UpdateApplication {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				isUpdate = false;
 				break;
 			default:
 				break;
@@ -240,6 +241,7 @@ public class UpdateApplication {
 				}
 			});
 			builder.create().show();
+			isUpdate = true;
 		}
 	}
 
@@ -255,6 +257,7 @@ public class UpdateApplication {
 
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser saxParser = spf.newSAXParser();
 			SAXVersionXML han = new SAXVersionXML();
 			File file = getFile(fileName);

@@ -1358,8 +1358,8 @@ public class ScenicBiz {
 							+ "scenic_ticket,ego_price,scenic_address,idx,"
 							+ "city_id,recommend_flag,trip_guide,ticket_notice,"
 							+ "scenic_desc,scenery_state,update_date_times,"+
-							"scenic_img,scenic_detail_img,phone_show" + ") values "
-							+ "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+							"scenic_img,scenic_detail_img,phone_show,theme_id" + ") values "
+							+ "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 					
 					Object[] objParam = new Object[] { scenicData.getScenicId(),
 							scenicData.getCityName(), scenicData.getScenicName(),scenicData.getScenicImg(),
@@ -1368,7 +1368,7 @@ public class ScenicBiz {
 							scenicData.getCityId(), scenicData.getRecommendFlag(),scenicData.getTrip_guide(),
 							scenicData.getTicket_notice(),scenicData.getDesc(),
 							scenicData.getStatus(),scenicData.getUpdateDateTimes(),
-							scenicData.getScenicImg(),scenicData.getScenicDetailImg(),scenicData.getPhoneShow()};
+							scenicData.getScenicImg(),scenicData.getScenicDetailImg(),scenicData.getPhoneShow(),scenicData.getThemeId()};
 
 					database.execSQL(sql, objParam);
 				}else{
@@ -1377,7 +1377,7 @@ public class ScenicBiz {
 								+ "scenic_ticket = ?,ego_price = ?,scenic_address = ?,idx = ?,"
 								+ "city_id = ?,recommend_flag = ?,trip_guide = ?,ticket_notice = ?,"
 								+ "scenic_desc = ?,scenery_state = ?,update_date_times = ?," 
-								+"scenic_img = ?,scenic_detail_img = ? ,phone_show = ? where scenic_id = ? ";
+								+"scenic_img = ?,scenic_detail_img = ? ,phone_show = ?,theme_id = ? where scenic_id = ? ";
 
 						Object[] objParam = new Object[] { scenicData.getCityName(),
 								scenicData.getScenicName(),
@@ -1387,7 +1387,7 @@ public class ScenicBiz {
 								scenicData.getCityId(), scenicData.getRecommendFlag(),
 								scenicData.getTrip_guide(),
 								scenicData.getTicket_notice(), scenicData.getDesc(),scenicData.getStatus(),
-								scenicData.getUpdateDateTimes(),scenicData.getScenicImg(),scenicData.getScenicDetailImg(),scenicData.getPhoneShow(),
+								scenicData.getUpdateDateTimes(),scenicData.getScenicImg(),scenicData.getScenicDetailImg(),scenicData.getPhoneShow(),scenicData.getThemeId(),
 								scenicData.getScenicId() };
 
 						database.execSQL(sql, objParam);

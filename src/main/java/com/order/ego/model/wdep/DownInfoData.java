@@ -68,4 +68,12 @@ public class DownInfoData {
 		this.url = url;
 	}
 
+	public String getResource_name() {
+		return resource_name;
+	}
+
+	public String getCityname() {
+		return cityname;
+	}
+
 }

@@ -33,4 +33,8 @@ public class MainItemData {
 		this.remark = remark;
 	}
 
+	public String getItem1() {
+		return item1;
+	}
+
 }

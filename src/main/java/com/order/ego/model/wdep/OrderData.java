@@ -153,4 +153,12 @@ public class OrderData {
 		this.update_date = update_date;
 	}
 
+	public String getOrder_name() {
+		return order_name;
+	}
+
+	public String getOrder_number() {
+		return order_number;
+	}
+
 }

@@ -18,4 +18,12 @@ public class QRCodeData {
 		this.pic_url = pic_url;
 	}
 
+	public String getPlanar_id() {
+		return planar_id;
+	}
+
+	public String getPic_url() {
+		return pic_url;
+	}
+
 }

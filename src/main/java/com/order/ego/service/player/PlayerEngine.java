@@ -249,7 +249,7 @@ public class PlayerEngine {
 			if (audioStreamer.getMediaPlayer() != null) {
 				audioStreamer.getMediaPlayer().stop();
 			} else {
-				audioStreamer.isInterrupted = false;
+				audioStreamer.isInterrupted = true;
 			}
 		}
 		if(isStop == 2){

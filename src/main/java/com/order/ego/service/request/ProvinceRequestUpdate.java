@@ -3,7 +3,7 @@ package com.order.ego.service.request;
 import android.content.Context;
 
 import com.order.ego.common.ProviceDataReadyInterface;
-import com.order.ego.db.scenic.ProvinceBiz;
+import com.order.ego.db.ProvinceBiz;
 import com.order.ego.service.biz.UpdateBiz;
 import com.order.ego.service.biz.impl.ProvinceUpdateBiz;
 

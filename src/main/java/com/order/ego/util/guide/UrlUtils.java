@@ -50,6 +50,7 @@ public class UrlUtils {
     private String getRoutes(String inStream) throws Exception {
         // 创建SAX解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         // 创建SAX解析器
         SAXParser parser = factory.newSAXParser();
 
@@ -73,6 +74,9 @@ public class UrlUtils {
         
         /** The tag. */
         private String tag = null;
+
+        /** 当前strategy的位置. */
+        private int index = -1;
         
         /**
          * Gets the rs.
@@ -104,9 +108,18 @@ public class UrlUtils {
                 Attributes attributes) throws SAXException {
 
             if ("strategy".equals(localName)) {
-
+                index++;
             }
             tag = localName;
+        }
+
+        @Override
+        public void characters(char[] ch, int start, int length)
+                throws SAXException {
+            // 取第postion个strategy的url
+            if ("url".equals(tag) && index == postion) {
+                rs = new String(ch, start, length);
+            }
         }
 
         /*

@@ -39,6 +39,7 @@ public class DiscountUtil {
         
         // 创建SAX解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         // 创建SAX解析器
         SAXParser parser = factory.newSAXParser();
 

@@ -38,6 +38,7 @@ public class OrderUtil {
         
         // 创建SAX解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         // 创建SAX解析器
         SAXParser parser = factory.newSAXParser();
 

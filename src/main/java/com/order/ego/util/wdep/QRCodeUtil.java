@@ -33,6 +33,7 @@ public class QRCodeUtil {
 
         // 创建SAX解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         // 创建SAX解析器
         SAXParser parser = factory.newSAXParser();
 

@@ -46,6 +46,7 @@ public class WdepUserUtil {
     public WdepUserData getData(String inStream) throws Exception {
         // 创建SAX解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         // 创建SAX解析器
         SAXParser parser = factory.newSAXParser();
 
@@ -67,6 +68,7 @@ public class WdepUserUtil {
         
         //创建SAX解析工厂
         SAXParserFactory factory=SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         //创建SAX解析器
         SAXParser parser=factory.newSAXParser();
         

@@ -129,7 +129,7 @@ public class ChangePwdActivity extends BaseScenicActivity{
 		}else{
 			Pattern pm=null;
 			Matcher m1=null;
-			pm=Pattern.compile("[^/w]{6,10}");
+			pm=Pattern.compile("\\w{6,10}");
 			m1=pm.matcher(pwd1);
 			
 			if(!m1.matches()){
