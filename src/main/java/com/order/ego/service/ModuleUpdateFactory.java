@@ -244,7 +244,7 @@ public class ModuleUpdateFactory {
         /**
          * 取出xml_file节点内容并解压, 节点值为"0"时返回"0"
          */
-        private static String parseXml(String xmlContent) throws Exception {
+        public static String parseXml(String xmlContent) throws Exception {
         	String xml = null;
         	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         	DocumentBuilder db = dbf.newDocumentBuilder();

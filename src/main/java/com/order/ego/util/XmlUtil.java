@@ -1,10 +1,9 @@
 package com.order.ego.util;
 
-import android.util.Log;
-
 import com.order.ego.model.LoginData;
 import com.order.ego.model.RegisterInfoData;
 import com.order.ego.model.ScenicOrder;
+import com.order.ego.service.ModuleUpdateFactory;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -12,13 +11,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
@@ -40,35 +36,7 @@ public class XmlUtil {
 	 * 取出xml_file节点内容并解压, 节点值为"0"时返回"0"
 	 */
 	public static String parseXml(String xmlContent) throws Exception {
-		String xml = null;
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		DocumentBuilder db = dbf.newDocumentBuilder();
-		StringReader sr = new StringReader(xmlContent);
-		InputSource is = new InputSource(sr);
-		Document doc = db.parse(is);
-		Element rgbs = doc.getDocumentElement();
-		NodeList rgbList = rgbs.getElementsByTagName("xml");
-		if (rgbList.getLength() == 1) {
-			Element rgb = (Element) rgbList.item(0);
-
-			NodeList downloadNodeList = rgb.getElementsByTagName("xml_file");
-			for (int i = 0; i < downloadNodeList.getLength(); i++) {
-				try {
-					Element downloadNode = (Element) downloadNodeList.item(i);
-
-					if (downloadNode.getFirstChild().getNodeValue().equals("0")) {
-						xml = "0";
-					} else {
-						GZipUtil gz = new GZipUtil();
-						xml = gz.unGZip(downloadNode.getFirstChild().getNodeValue());
-					}
-				} catch (Exception e) {
-					Log.e("error", "解析XML" + xmlContent + "第" + (i + 1) + "个下载地址出错.");
-				}
-			}
-		}
-
-		return xml;
+		return ModuleUpdateFactory.parseXml(xmlContent);
 	}
 
 	/**
