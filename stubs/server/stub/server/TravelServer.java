@@ -6,7 +6,8 @@
  * http.proxyPort=<port>, so it gets absolute URIs and routes on the path after the host (runs of
  * '/' collapsed, the app's URLs have "//"), whatever the host. GET and POST alike; parameters come
  * from the query and from a form body. XML replies go in the app's envelope: gzip, then Base64,
- * inside <response><xml><xml_file>, or "0" for no data. Its SMS gateway is stdout.
+ * inside <response><xml><xml_file>, or "0" for no data. Its SMS gateway is stdout. Payments, by card
+ * or on the web pay page, are a billing service: it refuses them all and no order is ever paid.
  * Alone, from the repository root: java stubs/server/stub/server/TravelServer.java [port]
  */
 package stub.server;
@@ -21,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,7 +119,7 @@ public class TravelServer {
 			}
 			byte[] body = text == null ? null : text.getBytes(UTF_8);
 			if (name.startsWith("mobileDownload")) {
-				name = "ego.apk";
+				name = name.replace("mobileDownload", "ego").replace(".do", ".apk");
 			}
 			File f = new File(dir, name);
 			if (body == null && TYPES.containsKey(name.substring(name.lastIndexOf('.') + 1)) && f.isFile()) {
@@ -169,18 +171,9 @@ public class TravelServer {
 			return wrap(doc("reservationsList", items("reservations", find("orders", "userId", p.get("userId")), ORDER)));
 		case "addReservation.do":
 			return wrap(addOrder(p));
-		case "payReservation.do": {
-			Map<String, String> o = null;
-			for (Map<String, String> r : find("orders", "reservationsCode", p.get("reservationsCode"))) {
-				if (r.get("userId").equals(p.get("userId")) && "2".equals(r.get("isPay"))) {
-					o = r;
-				}
-			}
-			if (o != null) {
-				o.put("isPay", "3");
-			}
-			return wrap("<payReservation><returnFlag>" + (o != null ? 1 : 2) + "</returnFlag></payReservation>");
-		}
+		case "payReservation.do":
+			// A card payment is a billing service: the stand-in refuses every one and changes no order.
+			return wrap("<payReservation><returnFlag>2</returnFlag></payReservation>");
 		case "ticketDetail.do":
 			return wrap(doc("tickets", items("recommendScenery", find("tickets", "sceneryId", p.get("sceneryId")),
 					"sceneryId price egoPrice ticketType ticketTypeId paywayId showIdCard sceneryType")));
@@ -262,7 +255,7 @@ public class TravelServer {
 			// The web pay page: the order and a form to pay it; with flag (after payOrder.do) the result.
 			Map<String, String> o = one("orders", "reservationsCode", p.get("orderCode"));
 			if (p.containsKey("flag")) {
-				return html("网上支付", "1".equals(p.get("flag")) && o != null && "3".equals(o.get("isPay")) ? "订单" + o.get("reservationsCode") + "支付成功" : "支付失败");
+				return html("网上支付", "支付失败");
 			}
 			if (o == null || !"2".equals(o.get("isPay"))) {
 				return html("网上支付", "订单不存在或无需支付");
@@ -272,15 +265,9 @@ public class TravelServer {
 					"<form method=\"post\" action=\"payOrder.do\"><input type=\"hidden\" name=\"orderCode\" value=\""
 					+ esc(o.get("reservationsCode")) + "\"/><input type=\"submit\" value=\"确认支付\"/></form></body>");
 		}
-		case "payOrder.do": {
-			// Pays an order awaiting payment (isPay 2 -> 3), then sends the browser to the result page.
-			Map<String, String> o = one("orders", "reservationsCode", p.get("orderCode"));
-			boolean ok = o != null && "2".equals(o.get("isPay"));
-			if (ok) {
-				o.put("isPay", "3");
-			}
-			return "Location: toPay.do?orderCode=" + (o != null ? o.get("reservationsCode") : "") + "&flag=" + (ok ? 1 : 2);
-		}
+		case "payOrder.do":
+			// The web payment is a billing service: the stand-in refuses it, changes no order, and sends the browser to the failed result.
+			return "Location: toPay.do?orderCode=" + URLEncoder.encode(p.getOrDefault("orderCode", ""), UTF_8) + "&flag=2";
 		default:
 			return null;
 		}

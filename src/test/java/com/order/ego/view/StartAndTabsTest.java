@@ -137,7 +137,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertEquals("160元", ((TextView) detail.findViewById(R.id.favourable_price)).getText().toString());
 	}
 
-	/** J23: on the more tab, a companion download saves the stand-in's APK and opens the installer. */
+	/** J23: on the more tab, a companion download saves the APK asked for and opens the installer. */
 	@Test
 	public void companionDownloadSavesTheApk() throws Exception {
 		// Robolectric runs no bound service by itself: the host hands the tab the service's binder.
@@ -150,7 +150,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		apps.performItemClick(null, 1, 1);
 		await(() -> "下载完毕".equals(ShadowToast.getTextOfLatestToast()));
 		File saved = new File(shadowOf(service).getNextStartedActivity().getData().getPath());
-		assertArrayEquals(apk, read(saved));
+		assertArrayEquals(read(new File("stubs/server/data/egoStrategy.apk")), read(saved));
 		saved.delete();
 	}
 

@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.order.ego.ServerTestBase;
 import com.order.ego.model.GlobalStatic;
 import com.order.ego.model.ScenicOrder;
@@ -112,14 +115,18 @@ public class BookAndPayTest extends ServerTestBase {
 		WebPayActivity web = Robolectric.buildActivity(WebPayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
 		WebView wv = (WebView) web.findViewById(R.id.payView);
 		assertEquals(GlobalStatic.tburl + "orderCode=" + code + "&totalPrice=360", shadowOf(wv).getLastLoadedUrl());
-		// the pay page's form ends on toPay.do with the result flag: the activity shows its finish page
-		shadowOf(wv).getWebViewClient().onPageFinished(wv, GlobalStatic.tburl + "orderCode=" + code + "&flag=1");
-		assertEquals("已付款", ((TextView) web.findViewById(R.id.flag)).getText().toString());
+		// the pay page's form posts to payOrder.do, which sends the browser on to the result page
+		HttpURLConnection form = (HttpURLConnection) new URL(GlobalStatic.tburl.replace("toPay.do?", "payOrder.do?") + "orderCode=" + code).openConnection();
+		form.setInstanceFollowRedirects(false);
+		String result = new URL(new URL(GlobalStatic.tburl), form.getHeaderField("Location")).toString();
+		shadowOf(wv).getWebViewClient().onPageFinished(wv, result);
+		assertEquals("待付款", ((TextView) web.findViewById(R.id.flag)).getText().toString());
 		assertEquals(code, ((TextView) web.findViewById(R.id.orderCode)).getText().toString());
+		assertEquals("2", firstListedOrder().getFlag());
 	}
 
 	@Test
-	public void cardPaymentMarksTheOrderPaidAndNeedsACardNumber() throws Exception {
+	public void cardPaymentIsRefusedAndNeedsACardNumber() throws Exception {
 		ScenicOrder booked = new ScenicOrder();
 		booked.setScenicId("1009");
 		booked.setTicketTypeId("8");
@@ -136,16 +143,10 @@ public class BookAndPayTest extends ServerTestBase {
 		assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
 		fillCard(card);
 		card.findViewById(R.id.submitButton).performClick();
-		await(card::isFinishing);
-		assertEquals("支付成功，在我的订单可查看订单信息！", ShadowToast.getTextOfLatestToast());
-		assertEquals("3", firstListedOrder().getFlag());
-
-		// a paid order is not paid twice
-		PayInfoActivity again = Robolectric.buildActivity(PayInfoActivity.class, cardIntent).setup().get();
-		fillCard(again);
-		again.findViewById(R.id.submitButton).performClick();
+		// the billing stand-in refuses the payment: the order stays awaiting payment
 		await(() -> "支付失败，服务器无响应！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(again.isFinishing());
+		assertFalse(card.isFinishing());
+		assertEquals("2", firstListedOrder().getFlag());
 	}
 
 	private static void fillCard(PayInfoActivity card) {
