@@ -233,7 +233,7 @@ public class TravelServer {
 		}
 		case "getOrdersByUserId.do":
 			return wrap(doc("orders", items("order", find("orders", "userId", p.get("userId")), "order_id=reservationsId"
-					+ " user_id=userId order_name=sceneryName order_number=reservationsCode order_phone=getPhone order_price=price"
+					+ " user_id=userId order_name=sceneryName order_address=sceneryAddress order_number=reservationsCode order_phone=getPhone order_price=price"
 					+ " start_date=gotoDate payment_model=paywayName contact_phone=userPhone reservation_count=personalTicketNum"
 					+ " booking_time=createDate order_type=sceneryType")));
 		case "getPlanarByUserId.do":
@@ -393,7 +393,7 @@ public class TravelServer {
 					"userId", u.get("user_id"), "userName", u.get("userName"), "userPhone", u.get("userName"),
 					"gotoDate", p.get("gotoDate"), "getName", p.get("getName"), "getPhone", p.get("getPhone"),
 					"personalTicketNum", String.valueOf(n), "isPay", online ? "2" : "1", "createDate", now("yyyy-MM-dd HH:mm:ss"),
-					"sceneryName", one("sceneries", "id", t.get("sceneryId")).get("name"), "paywayName", online ? "在线支付" : "景区付款",
+					"sceneryName", one("sceneries", "id", t.get("sceneryId")).get("name"), "sceneryAddress", one("sceneries", "id", t.get("sceneryId")).get("address"), "paywayName", online ? "在线支付" : "景区付款",
 					"sceneryGetFare", post ? "快递寄送" : "景区售票处取票", "sceneryType", t.get("sceneryType"), "commentCoupon", "0"));
 		}
 		return "<addReservation><returnFlag>" + flag + "</returnFlag><reservationsCode>" + code + "</reservationsCode></addReservation>";

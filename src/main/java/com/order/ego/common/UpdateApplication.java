@@ -159,6 +159,8 @@ public class UpdateApplication {
 					break;
 				case 2:
 					isDownloadComplete = true;
+					// 非强制更新交给安装程序后不再停留在启动画面
+					isUpdate = "1".equals(version.getForce());
 					install();
 					Toast.makeText(mContext, mContext.getString(R.string.downloadComplete), 1).show();
 					break;
@@ -234,12 +236,14 @@ public class UpdateApplication {
 								update(currentVersion.getAppPath(), force);
 							}
 						});
+						b.setCancelable(false);
 						b.create().show();
 					} else {
 						timer.schedule(task, 3000);
 					}
 				}
 			});
+			builder.setCancelable(false);
 			builder.create().show();
 			isUpdate = true;
 		}

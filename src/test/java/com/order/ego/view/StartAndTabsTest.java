@@ -83,12 +83,14 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertTrue(main.getCurrentActivity() instanceof LoginActivity);
 	}
 
-	/** J24: a newer version brings the update dialog; updating downloads the APK with its progress and opens the installer. */
+	/** J24: a newer version brings the update dialog (Back does not leave it); updating downloads the APK, opens the installer, and the splash goes on. */
 	@Test
 	public void newerVersionAsksAndDownloadsTheApk() throws Exception {
 		StartEgo splash = Robolectric.buildActivity(StartEgo.class).setup().get();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("景点门票发现新版本1.1，是否更新？", shadowOf(ask).getMessage().toString());
+		ask.onBackPressed();
+		assertTrue(ask.isShowing());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
@@ -98,7 +100,10 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertArrayEquals(apk, read(new File(install.getData().getPath())));
 		assertEquals("100%", ((TextView) download.findViewById(R.id.tvProgress)).getText().toString());
 		assertEquals(app.getString(R.string.downloadComplete), ShadowToast.getTextOfLatestToast());
+		// back from the installer without installing, the splash goes on to the tabs
 		awaitSync();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(MainScenicActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** J24: declining a forced update offers only exit or update, and the splash stays. */

@@ -68,9 +68,9 @@ public class NoteDbAdapter extends DbAdapter {
 		initialValues.put("note_text", text);
 		
 		Calendar c = Calendar.getInstance();
-		// The timestamp uses the default time zone and unpadded fields, with the month exactly as
-		// Calendar.MONTH returns it, so anything reading it must parse this form.
-		String datetime = c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-"  + c.get(Calendar.DATE) + " " + 
+		// The timestamp uses the default time zone and unpadded fields, so anything reading it
+		// must parse this form.
+		String datetime = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-"  + c.get(Calendar.DATE) + " " + 
 				 c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
 		initialValues.put("created_at", datetime);
 

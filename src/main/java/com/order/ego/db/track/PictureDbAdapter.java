@@ -56,9 +56,8 @@ public class PictureDbAdapter extends DbAdapter {
 		initialValues.put(DESC, desc);
 		
 		Calendar c = Calendar.getInstance();
-		// This uses the same timestamp form as notes: default time zone, unpadded fields, and the
-		// month as Calendar.MONTH returns it.
-		String datetime = c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-"  + c.get(Calendar.DATE) + " " + 
+		// This uses the same timestamp form as notes: default time zone and unpadded fields.
+		String datetime = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-"  + c.get(Calendar.DATE) + " " + 
 				 c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
 		initialValues.put(CREATED, datetime);
 

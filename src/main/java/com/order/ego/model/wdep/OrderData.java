@@ -6,12 +6,14 @@ public class OrderData {
 	private String user_id;
 	private String relationship_id;
 	private String order_name;
+	private String order_address;
 	private String order_number;
 	private String order_phone;
 	private String order_price;
 	private String start_date;
 	private String end_date;
 	private String start_address;
+	private String end_address;
 	private String fight_class;
 	private String fight_model;
 	private String payment_model;
@@ -49,6 +51,10 @@ public class OrderData {
 		this.order_name = order_name;
 	}
 
+	public void setOrder_address(String order_address) {
+		this.order_address = order_address;
+	}
+
 	public void setOrder_number(String order_number) {
 		this.order_number = order_number;
 	}
@@ -71,6 +77,10 @@ public class OrderData {
 
 	public void setStart_address(String start_address) {
 		this.start_address = start_address;
+	}
+
+	public void setEnd_address(String end_address) {
+		this.end_address = end_address;
 	}
 
 	public void setFight_class(String fight_class) {

@@ -147,8 +147,11 @@ public class PlayerEngineService extends Service {
 		// reloading.
 		isLoad = true;
 		// First check after 3000 ms, then every 1500 ms. finishTimer ends both after 60000 ms.
-		timer.schedule(taskReplay, 3 * 1000, 3 * 500);// 自启动
-		timer.schedule(finishTimer, 1*60*1000);//1分钟
+		// After an error setErrorMsg has closed the timer: nothing is scheduled.
+		if (timer != null) {
+			timer.schedule(taskReplay, 3 * 1000, 3 * 500);// 自启动
+			timer.schedule(finishTimer, 1*60*1000);//1分钟
+		}
 
 	}
 

@@ -116,9 +116,9 @@ public class UrlUtils {
         @Override
         public void characters(char[] ch, int start, int length)
                 throws SAXException {
-            // 取第postion个strategy的url
+            // 取第postion个strategy的url，文本可能分多段送来
             if ("url".equals(tag) && index == postion) {
-                rs = new String(ch, start, length);
+                rs = (rs == null ? "" : rs) + new String(ch, start, length);
             }
         }
 

@@ -117,7 +117,7 @@ public class OrderUtil {
                     orderData.setOrder_name(data);
                 }
                 else if ("order_address".equals(tag)){
-                    orderData.setOrder_name(data);
+                    orderData.setOrder_address(data);
                 }
                 else if ("order_number".equals(tag)){
                     orderData.setOrder_number(data);
@@ -138,7 +138,7 @@ public class OrderUtil {
                     orderData.setStart_address(data);
                 }
                 else if ("end_address".equals(tag)){
-                    orderData.setEnd_date(data);
+                    orderData.setEnd_address(data);
                 }
                 else if ("fight_class".equals(tag)){
                     orderData.setFight_class(data);

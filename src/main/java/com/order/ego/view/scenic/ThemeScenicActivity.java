@@ -153,6 +153,7 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 			intent.putExtra("cityName", cityName);
 			intent.setClass(this, CurrentlyCityActivity.class);
 			this.startActivity(intent);
+			mySuperHandler.sendEmptyMessage(4);
 
 			break;
 

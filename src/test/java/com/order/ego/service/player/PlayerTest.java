@@ -56,7 +56,11 @@ public class PlayerTest extends ServerTestBase {
 	}
 
 	private void start() {
-		service = Robolectric.buildService(PlayerEngineService.class, new Intent().putExtra("eld_id", "2001")).create().startCommand(0, 1);
+		start("2001");
+	}
+
+	private void start(String eldId) {
+		service = Robolectric.buildService(PlayerEngineService.class, new Intent().putExtra("eld_id", eldId)).create().startCommand(0, 1);
 	}
 
 	/** Sends a client action and returns the state the service broadcasts back. */
@@ -94,6 +98,14 @@ public class PlayerTest extends ServerTestBase {
 		assertEquals(416, mp3.length());
 		assertEquals(60000, send("stop", 0).getIntExtra("playDuration", 0));
 		assertFalse(service.get().player.isPlaying());
+	}
+
+	@Test
+	public void explanationThatIsNotStoredIsReportedAndTheServiceStaysUp() {
+		start("9999");
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals("error", sent.get(sent.size() - 1).getStringExtra("error_msg"));
+		assertEquals("null", send("update", 0).getStringExtra("error_msg"));
 	}
 
 	@Test

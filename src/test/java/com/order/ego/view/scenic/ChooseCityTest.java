@@ -16,10 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.order.ego.ServerTestBase;
+import com.order.ego.common.ScenicOfCityDataReadyInterface;
 import com.order.ego.db.scenic.ScenicBiz;
 import com.order.ego.model.GlobalStatic;
 import com.order.ego.model.ScenicData;
 import com.order.ego.service.UpdateScenicThread;
+import com.order.ego.service.UpdateThread;
+import com.order.ego.service.request.ScenicRequestUpdate;
 import com.order.ego.view.R;
 import com.order.ego.view.StartEgo;
 
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, choose a city: J02 a city's scenic list, J04 change the city, J26 price refresh, J27 data by edition. */
+/** Issue 5, choose a city: J02 a city's scenic list, J04 change the city, J26 price refresh, J27 a city's data by edition. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityTest extends ServerTestBase {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -229,6 +232,15 @@ public class ChooseCityTest extends ServerTestBase {
 		await(() -> got.size() == 2);
 		assertEquals("60", spot(got.get(1), "1007").getScenic_ticket());
 		assertEquals("55", spot(got.get(1), "1007").getEgo_price());
+	}
+
+	@Test
+	public void paidEditionCityDownloadIsStoredAndShowsInTheCityList() throws Exception {
+		UpdateThread download = new UpdateThread(new ScenicRequestUpdate(context, "601", 3, 1, 8, (ScenicOfCityDataReadyInterface) data -> { }));
+		download.start();
+		download.join();
+		ListView list = list(openCity("601", "杭州"), R.id.my_city_scenic_listview);
+		assertEquals(List.of("西湖", "灵隐寺"), names(list, R.id.scenic_name));
 	}
 
 	@Test
