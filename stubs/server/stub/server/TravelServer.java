@@ -389,11 +389,12 @@ public class TravelServer {
 			t.put("stock", String.valueOf(num(t.get("stock")) - n));
 			code = "EGO" + now("yyyyMMdd") + (++seq);
 			boolean online = "2".equals(t.get("paywayId")), post = "2".equals(t.get("sceneryType"));
+			Map<String, String> spot = one("sceneries", "id", t.get("sceneryId"));
 			db.get("orders").add(row("reservationsId", String.valueOf(seq), "reservationsCode", code, "price", t.get("egoPrice"),
 					"userId", u.get("user_id"), "userName", u.get("userName"), "userPhone", u.get("userName"),
 					"gotoDate", p.get("gotoDate"), "getName", p.get("getName"), "getPhone", p.get("getPhone"),
 					"personalTicketNum", String.valueOf(n), "isPay", online ? "2" : "1", "createDate", now("yyyy-MM-dd HH:mm:ss"),
-					"sceneryName", one("sceneries", "id", t.get("sceneryId")).get("name"), "sceneryAddress", one("sceneries", "id", t.get("sceneryId")).get("address"), "paywayName", online ? "在线支付" : "景区付款",
+					"sceneryName", spot.get("name"), "sceneryAddress", spot.get("address"), "paywayName", online ? "在线支付" : "景区付款",
 					"sceneryGetFare", post ? "快递寄送" : "景区售票处取票", "sceneryType", t.get("sceneryType"), "commentCoupon", "0"));
 		}
 		return "<addReservation><returnFlag>" + flag + "</returnFlag><reservationsCode>" + code + "</reservationsCode></addReservation>";

@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import com.order.ego.ServerTestBase;
 import com.order.ego.model.GlobalStatic;
 import com.order.ego.model.ScenicOrder;
 import com.order.ego.util.XmlUtil;
 import com.order.ego.view.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
