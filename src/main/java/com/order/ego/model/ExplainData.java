@@ -204,7 +204,7 @@ public class ExplainData implements Serializable ,Comparable<ExplainData> {
 		// Higher flag sorts first. With equal flags, higher idx sorts first, so flag 1 precedes
 		// flag 0, and idx 5 precedes idx 2. Both values are unboxed, so a null flag throws
 		// NullPointerException, and a null idx does too whenever the flags are compared as equal.
-		return (this.getFlag() != another.getFlag()) ? (another.getFlag() - this.getFlag()) : (another.getIdx() - this.getIdx());
+		return (!this.getFlag().equals(another.getFlag())) ? (another.getFlag() - this.getFlag()) : (another.getIdx() - this.getIdx());
 	}
 
 }

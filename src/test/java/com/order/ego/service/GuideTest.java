@@ -91,6 +91,11 @@ public class GuideTest extends ServerTestBase {
 		assertEquals(GlobalStatic.baseSaveUrl + "/mp3/1005/2001", first.getResourcePath());
 		assertEquals(Integer.valueOf(2), first.getIdx());
 		assertEquals(Integer.valueOf(1), first.getFlag());
+		// equal flags held in different objects, as after a screen hands them on, still sort by idx
+		ExplainData later = new ExplainData();
+		later.setFlag(new Integer(1));
+		later.setIdx(5);
+		assertTrue(later.compareTo(first) < 0);
 
 		// a spot with nothing stored gets null while offline
 		notified = false;
@@ -110,7 +115,7 @@ public class GuideTest extends ServerTestBase {
 				+ "<explain><explain_id>2002</explain_id><scenery_id>1005</scenery_id>"
 				+ "<explain_path>../../mp3/x.mp3</explain_path><indexes>1</indexes></explain></explains></scenery>";
 		String[][] entries = { { "1005/1005.xml", xml }, { "1005/duanqiao.mp3", "mp3" }, { "1005/duanqiao.jpg", "jpg" },
-				{ "mp3/x.mp3", "x" }, { "../evil.mp3", "evil" } };
+				{ "mp3/x.mp3", "x" }, { "../evil.mp3", "evil" }, { "../zipped/evil.mp3", "evil" } };
 		for (String[] entry : entries) {
 			out.putNextEntry(new ZipEntry(entry[0]));
 			out.write(entry[1].getBytes("UTF-8"));
@@ -125,6 +130,7 @@ public class GuideTest extends ServerTestBase {
 		assertFalse(new File(GlobalStatic.TUTORIALS_PATH + "1005/duanqiao.mp3").exists());
 		// entries and names that leave their folder are not acted on
 		assertFalse(new File(GlobalStatic.baseSaveUrl + "/evil.mp3").exists());
+		assertFalse(new File(GlobalStatic.baseSaveUrl + "/zipped/evil.mp3").exists());
 		assertFalse(new File(GlobalStatic.baseSaveUrl + "/mp3/1005/2002").exists());
 		assertEquals("x", text(GlobalStatic.TUTORIALS_PATH + "mp3/x.mp3"));
 

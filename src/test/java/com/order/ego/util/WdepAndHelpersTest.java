@@ -75,7 +75,7 @@ public class WdepAndHelpersTest extends ServerTestBase {
 	public void unzipWritesEntriesUnderTheTargetAndSkipsOnesLeavingIt() throws Exception {
 		File zip = tmp.newFile("pictures.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[] { "img/", "img/a.png", "notes.txt", "../evil.txt" }) {
+		for (String name : new String[] { "img/", "img/a.png", "notes.txt", "../evil.txt", "../unzipped2/evil.txt" }) {
 			out.putNextEntry(new ZipEntry(name));
 			if (!name.endsWith("/")) {
 				out.write(name.getBytes("UTF-8"));
@@ -89,6 +89,7 @@ public class WdepAndHelpersTest extends ServerTestBase {
 		assertTrue(new File(dir, "img/a").isFile()); // pictures lose their extension
 		assertEquals(9, new File(dir, "notes.txt").length());
 		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+		assertFalse(new File(tmp.getRoot(), "unzipped2/evil.txt").exists());
 	}
 
 	@Test

@@ -138,7 +138,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		list.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(main.getCurrentActivity()).getNextStartedActivity();
 		SaleEventsDetailActivity detail = Robolectric.buildActivity(SaleEventsDetailActivity.class, intent).setup().get();
-		assertEquals("十月一日至七日入园立减二十元", ((TextView) detail.findViewById(R.id.discount_content)).getText().toString());
+		assertEquals("十月一日至七日入园立减二十元&家庭票八折", ((TextView) detail.findViewById(R.id.discount_content)).getText().toString());
 		assertEquals("160元", ((TextView) detail.findViewById(R.id.favourable_price)).getText().toString());
 	}
 

@@ -50,9 +50,9 @@ public class UnZip {
                     File entryFile = new File(targetDir + strEntry);
                     // 跳过指向目标文件夹之外的条目
                     if (!entryFile.getCanonicalPath().startsWith(
-                            new File(String.valueOf(targetDir)).getCanonicalPath())) {
-                        // Entries whose canonical path leaves targetDir, such as "../a.png", are
-                        // skipped. The next getNextEntry call moves past their data.
+                            new File(String.valueOf(targetDir)).getCanonicalPath() + File.separator)) {
+                        // Entries whose canonical path leaves targetDir, such as "../a.png" or a
+                        // sibling folder that starts with the same name, are skipped. The next getNextEntry call moves past their data.
                         continue;
                     }
                     File entryDir = new File(entryFile.getParent());
@@ -82,8 +82,15 @@ public class UnZip {
                     dest.close();
 
                 } catch (Exception ex) {
-                    // A failing entry is printed and the loop goes on with the next one.
+                    // A failing entry is printed, its file closed, and the loop goes on with the next one.
                     ex.printStackTrace();
+                    if (dest != null) {
+                        try {
+                            dest.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             zis.close();

@@ -66,6 +66,9 @@ public class DiscountUtil {
         
         /** The tag. */
         String tag;        
+
+        /** The text of the current element so far: a parser may hand it over in several pieces. */
+        String text;
         
         /**
          * Gets the datas.
@@ -93,6 +96,7 @@ public class DiscountUtil {
                 discountData=new DiscountData();
             }
             tag=localName;
+            text="";
         }
         
         
@@ -100,7 +104,7 @@ public class DiscountUtil {
             // tag is null after any end tag, so text between a closing tag and the next opening
             // tag is ignored.
             if (tag!=null){
-                String data=new String(ch,start,length);
+                String data=text=text+new String(ch,start,length);
                 // Matching is exact and case-sensitive. Element names not listed here are ignored.
                 if ("discount_id".equals(tag)){
                     discountData.setDiscount_id(data);

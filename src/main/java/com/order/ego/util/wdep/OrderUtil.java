@@ -65,6 +65,9 @@ public class OrderUtil {
         
         /** The tag. */
         String tag;        
+
+        /** The text of the current element so far: a parser may hand it over in several pieces. */
+        String text;
         
         /**
          * Gets the datas.
@@ -92,6 +95,7 @@ public class OrderUtil {
                 orderData=new OrderData();
             }
             tag=localName;
+            text="";
         }
         
         
@@ -101,7 +105,7 @@ public class OrderUtil {
             if (tag!=null){
                 // Prices, counts, times and dates are all stored as the raw text. No trimming or
                 // conversion happens here.
-                String data=new String(ch,start,length);
+                String data=text=text+new String(ch,start,length);
                 // Matching is exact and case-sensitive. An element name not listed below falls
                 // through every branch and is ignored.
                 if ("order_id".equals(tag)){

@@ -49,6 +49,8 @@ public class QRCodeUtil {
     class QRCodeHandler extends DefaultHandler{
         private QRCodeData qRCodeData;
         private String tag = null;
+        /** The text of the current element so far: a parser may hand it over in several pieces. */
+        private String text;
 
         /**
          * @return the qRCodeData
@@ -68,13 +70,14 @@ public class QRCodeUtil {
                 qRCodeData = new QRCodeData();
             }
             tag = localName;
+            text = "";
         }
 
         public void characters(char[] ch, int start, int length)
                 throws SAXException {
             // tag is null after every end tag, so text between elements is skipped.
             if (tag != null) {
-                String data = new String(ch, start, length);
+                String data = text = text + new String(ch, start, length);
                 
                 // planar_id, user_id and pic_url must appear inside a planar element, because
                 // otherwise qRCodeData is still null.

@@ -85,6 +85,8 @@ public class WdepUserUtil {
     class UserHandler extends DefaultHandler {
         private WdepUserData wdepUserData;
         private String tag = null;
+        /** The text of the current element so far: a parser may hand it over in several pieces. */
+        private String text;
         /**
          * Stays false unless a result element with the text "1" is parsed.
          */
@@ -119,12 +121,13 @@ public class WdepUserUtil {
                 wdepUserData = new WdepUserData();
             }
             tag = localName;
+            text = "";
         }
 
         public void characters(char[] ch, int start, int length)
                 throws SAXException {
             if (tag != null) {
-                String data = new String(ch, start, length);
+                String data = text = text + new String(ch, start, length);
                 if ("result".equals(tag)){
                     // Only the exact text "1" counts as success. "true", " 1" or "0" all set
                     // false, and a later result element overrides an earlier one.
