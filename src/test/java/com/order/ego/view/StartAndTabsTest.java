@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -125,11 +126,12 @@ public class StartAndTabsTest extends ServerTestBase {
 
 	/** J22: the offers tab lists the stand-in's offers; a tap opens the offer's detail. */
 	@Test
-	public void offersTabListsOffersAndOpensOne() {
+	public void offersTabListsOffersAndOpensOne() throws Exception {
 		MainScenicActivity main = Robolectric.buildActivity(MainScenicActivity.class, new Intent(app, MainScenicActivity.class)).setup().get();
 		main.findViewById(R.id.radio_recommend).performClick();
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		ListView list = main.getCurrentActivity().findViewById(R.id.mySalesListView);
+		await(() -> list.getAdapter() != null);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			names.add(((DiscountData) list.getItemAtPosition(i)).getDiscount_name());
@@ -155,6 +157,8 @@ public class StartAndTabsTest extends ServerTestBase {
 		apps.performItemClick(null, 1, 1);
 		await(() -> "下载完毕".equals(ShadowToast.getTextOfLatestToast()));
 		File saved = new File(shadowOf(service).getNextStartedActivity().getData().getPath());
+		// kept where the installer can read it, not in the app's own cache
+		assertEquals(Environment.getExternalStorageDirectory(), saved.getParentFile());
 		assertArrayEquals(read(new File("stubs/server/data/egoStrategy.apk")), read(saved));
 		saved.delete();
 	}

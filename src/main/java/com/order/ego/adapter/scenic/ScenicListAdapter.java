@@ -34,6 +34,7 @@ import com.order.ego.view.scenic.CurrentlyCityActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -172,8 +173,9 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 			Bitmap bitmap = null;
 			try {
 				// 以.icon结尾的文件,当成icon来处理
-				bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-						pathImgName + ".icon"));
+				InputStream icon = context.getAssets().open(pathImgName + ".icon");
+				bitmap = BitmapFactory.decodeStream(icon);
+				icon.close();
 			} catch (IOException e) {
 				// do nothing
 			}

@@ -27,6 +27,7 @@ import com.order.ego.view.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +98,9 @@ public class ThemeListAdapter extends BaseAdapter
 				// The icon is first looked up among bundled assets as the file name plus ".icon".
 				// A missing asset throws IOException, which is ignored so the lookup falls through
 				// to the saved file and then to the async loader.
-				bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(pathImgName + ".icon"));
+				InputStream icon = mContext.getAssets().open(pathImgName + ".icon");
+				bitmap = BitmapFactory.decodeStream(icon);
+				icon.close();
 			} catch (IOException e) {
 				
 			}

@@ -68,6 +68,8 @@ public class BaseScenicActivity extends Activity {
 
 					scenicData=(ScenicData)msg.obj;
 					new Thread(){
+						// each thread keeps the spot of its own message
+						ScenicData scenicData = (ScenicData) msg.obj;
 						public void run() 
 						{
 							try {
@@ -102,6 +104,8 @@ public class BaseScenicActivity extends Activity {
 					
 					scenicData=(ScenicData)msg.obj;
 					new Thread(){												   								
+						// each thread keeps the spot of its own message
+						ScenicData scenicData = (ScenicData) msg.obj;
 						@Override
 						public void run() {								
 							try{

@@ -125,6 +125,9 @@ public class BookTicketsActivity extends Activity{
 			    				saleHandler.sendEmptyMessage(5);
 		    				}catch(Exception e){
 		    					e.printStackTrace();
+		    					//预订失败，取消提交对话框
+		    					saleHandler.sendEmptyMessage(2);
+		    					saleHandler.sendEmptyMessage(5);
 		    				}
 		    			}
 		    		}.start();
@@ -256,7 +259,7 @@ public class BookTicketsActivity extends Activity{
 	
 	private boolean validation(){
 		boolean flag=false;
-		Pattern p=Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p=Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 		Matcher m=p.matcher(takePhoneNumber.getText().toString());
 		if("".equals(ticketEditText.getText().toString())){
 			Toast.makeText(BookTicketsActivity.this, "请输入门票数量", Toast.LENGTH_SHORT).show();

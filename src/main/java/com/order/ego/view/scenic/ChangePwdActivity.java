@@ -53,24 +53,28 @@ public class ChangePwdActivity extends BaseScenicActivity{
 				if(wdepUserUtil == null){
 					wdepUserUtil = new WdepUserUtil();
 				}
-				try{
-					 if(wdepUserUtil.isUpdateSuccess(getPwdUrl())){
-						 Toast.makeText(ChangePwdActivity.this, "修改密码成功", Toast.LENGTH_LONG).show();
-						 GlobalStatic.menu_password=pwd1;
-						 finish();
-					 }else{
-						 Toast.makeText(ChangePwdActivity.this, "网络繁忙", Toast.LENGTH_LONG).show();
-					 }
-					 mHandler.sendEmptyMessage(2);
-				 }catch(Exception e){
-					 e.printStackTrace();
-				 }
+				new Thread(){
+					public void run(){
+						try{
+							 if(wdepUserUtil.isUpdateSuccess(getPwdUrl())){
+								 mHandler.sendEmptyMessage(3);
+							 }else{
+								 mHandler.sendEmptyMessage(4);
+							 }
+							 mHandler.sendEmptyMessage(2);
+						 }catch(Exception e){
+							 e.printStackTrace();
+							 mHandler.sendEmptyMessage(2);
+							 mHandler.sendEmptyMessage(4);
+						 }
+					}
+				}.start();
 			}
 		}
 	};
 	
 	/**
-	 * 进度对话框的显示(1)与关闭(2).
+	 * 进度对话框的显示(1)与关闭(2)，修改成功(3)与失败(4).
 	 */
 	Handler mHandler = new Handler(){
 
@@ -83,6 +87,14 @@ public class ChangePwdActivity extends BaseScenicActivity{
 				break;
 			case 2:
 				progressDialog.dismiss();
+				break;
+			case 3:
+				Toast.makeText(ChangePwdActivity.this, "修改密码成功", Toast.LENGTH_LONG).show();
+				GlobalStatic.menu_password=pwd1;
+				finish();
+				break;
+			case 4:
+				Toast.makeText(ChangePwdActivity.this, "网络繁忙", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

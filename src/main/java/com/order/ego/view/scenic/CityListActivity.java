@@ -94,7 +94,12 @@ public class CityListActivity extends Activity implements CityDataReadyInterface
     	// network still reaches the adapter.
     	if (data==null&&!CommonUtil.checkNetwork(this)) {
     		myHandler.sendEmptyMessage(DISS_MISS_DIALOG);
-    		Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_SHORT).show();
+    		// The callback may come on the update thread, and a toast needs the UI thread.
+    		runOnUiThread(new Runnable() {
+    			public void run() {
+    				Toast.makeText(CityListActivity.this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_SHORT).show();
+    			}
+    		});
     		finish();
 		}else{
 			// Routing through myHandler means the adapter is set on the handler's thread,

@@ -118,7 +118,12 @@ public class CommentListActivity extends BaseScenicActivity implements CommentsD
 		// Null data is still posted, so the handler also shows the "no comments" toast after this
 		// one.
 		if (data==null&&!CommonUtil.checkNetwork(this)) {
-    		Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+    		// The callback may come on the update thread, and a toast needs the UI thread.
+    		runOnUiThread(new Runnable() {
+    			public void run() {
+    				Toast.makeText(CommentListActivity.this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+    			}
+    		});
 		}
     		Message msg = Message.obtain(myHandler,1,data); 
 			myHandler.sendMessage(msg); 

@@ -93,7 +93,12 @@ public class CurrentlyCityActivity extends BaseScenicActivity implements ScenicO
 		// is still posted below and handed to the adapter.
 		if (data==null&&!CommonUtil.checkNetwork(this)) {
 			mySuperHandler.sendEmptyMessage(4);
-			Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+			// The callback may come on the update thread, and a toast needs the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(CurrentlyCityActivity.this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 			Message msg = Message.obtain(myHandler,1,data); 
 			myHandler.sendMessage(msg); 
@@ -104,6 +109,10 @@ public class CurrentlyCityActivity extends BaseScenicActivity implements ScenicO
 		     switch(msg.what){
 		     case 1: 
 		    	 List<ScenicData> listScenic = (List<ScenicData>)msg.obj;
+		    	 // a list that comes after the screen is gone has no view to go to
+		    	 if (scenicListView == null) {
+		    		 break;
+		    	 }
 				 // The adapter gets the list view and the progress bar layout as well as the data.
 				 ScenicListAdapter scenicListAdapter = new ScenicListAdapter(CurrentlyCityActivity.this,
 						 listScenic, scenicListView,progressBarLayout);

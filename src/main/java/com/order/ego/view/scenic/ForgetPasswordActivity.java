@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends Activity {
 		} else if (userName.getText().toString().equals("")) {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_LONG).show();
 		} else {
-			Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+			Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 			Matcher m = p.matcher(userName.getText().toString());
 			if (!m.matches()) {
 				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();

@@ -138,7 +138,7 @@ public class LoginActivity extends BaseScenicActivity implements
 			// Accepts exactly 11 digits starting 13x, 15x (x not 4) or 180/185–189. For example,
 			// 13812345678 passes and 15412345678 fails.
 			Pattern p = Pattern
-					.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+					.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 			Matcher m = p.matcher(etUserName.getText().toString());
 			if (!m.matches()) {
 				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
@@ -178,8 +178,13 @@ public class LoginActivity extends BaseScenicActivity implements
 	public void nofifyWhenOrderDataReady(List<ScenicOrder> data) {
 		if (data == null) {
 			if (!CommonUtil.checkNetwork(this)) {
-				Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！",
-						Toast.LENGTH_LONG).show();
+				// The callback may come on the update thread, and a toast needs the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(LoginActivity.this, "哎呀,您的网络好像有点问题，请重试！",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 		// The result may arrive off the UI thread, so it is posted to myHandler and the adapter is

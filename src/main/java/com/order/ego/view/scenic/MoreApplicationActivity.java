@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -214,7 +215,8 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 									InputStream is = conn.getInputStream();
 									if (is == null)
 										throw new RuntimeException("stream is null");
-									File myTempFile = File.createTempFile(fileName, ".apk");
+									// the installer must be able to read the file, so it is not kept in the app's own cache
+									File myTempFile = File.createTempFile(fileName, ".apk", Environment.getExternalStorageDirectory());
 									MoreApplicationActivity.currentTempFilePath = myTempFile.getAbsolutePath();
 									FileOutputStream fos = new FileOutputStream(myTempFile);
 									int totalLength = conn.getContentLength();
@@ -243,6 +245,8 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								manager.cancel(NOTIFICATION_ID);
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}.start();

@@ -69,6 +69,8 @@ public class PayInfoActivity extends Activity {
 									saleHandler.sendEmptyMessage(4);
 							} catch (Exception e) {
 								e.printStackTrace();
+								saleHandler.sendEmptyMessage(2);
+								saleHandler.sendEmptyMessage(4);
 							}
 						}
 					}.start();

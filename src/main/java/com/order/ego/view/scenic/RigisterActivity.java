@@ -111,7 +111,7 @@ public class RigisterActivity extends Activity {
 			} else {
 				// Accepts eleven characters beginning 13, 15 or 18, limited by the listed third
 				// characters and followed by eight digits.
-				Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 				Matcher m = p.matcher(userName.getText().toString());
 				if (!m.matches()) {
 					Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();

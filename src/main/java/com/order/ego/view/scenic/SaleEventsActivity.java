@@ -36,13 +36,21 @@ public class SaleEventsActivity extends BaseScenicActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Any failure while loading the list is shown to the user as "no discount events".
-				try {
-					initDicountList();
-				} catch (Exception e) {
-					Toast.makeText(SaleEventsActivity.this, "暂无优惠活动", Toast.LENGTH_LONG).show();
-					e.printStackTrace();
-				}
+				// The list is fetched off the UI thread. Any failure while loading it is shown to
+				// the user as "no discount events".
+				new Thread() {
+					public void run() {
+						try {
+							initDicountList();
+						} catch (Exception e) {
+							mHandler.sendEmptyMessage(2);
+							e.printStackTrace();
+						}
+					}
+				}.start();
+				break;
+			case 2:
+				Toast.makeText(SaleEventsActivity.this, "暂无优惠活动", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -99,22 +107,27 @@ public class SaleEventsActivity extends BaseScenicActivity {
 		// positions refer to the newest list.
 		discountDatas = discountUtil.getDiscounts(getDiscountUrl());
 
-		dicountAdapter = new DicountAdapter(this, discountDatas);
-		myListView.setAdapter(dicountAdapter);
-		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		// Called on a worker thread: the list is shown on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				dicountAdapter = new DicountAdapter(SaleEventsActivity.this, discountDatas);
+				myListView.setAdapter(dicountAdapter);
+				myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// Every text field is copied into extras under the keys that
-				// SaleEventsDetailActivity reads.
-				Intent i = new Intent(SaleEventsActivity.this, SaleEventsDetailActivity.class);
-				DiscountData discountData = discountDatas.get(arg2);
-				i.putExtra("discount_name", discountData.getDiscount_name());
-				i.putExtra("discount_content", discountData.getDiscount_content());
-				i.putExtra("original_price", discountData.getOriginal_price());
-				i.putExtra("discount_info", discountData.getDiscount_info());
-				i.putExtra("favourable_price", discountData.getFavourable_price());
-				startActivity(i);
+					@Override
+					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						// Every text field is copied into extras under the keys that
+						// SaleEventsDetailActivity reads.
+						Intent i = new Intent(SaleEventsActivity.this, SaleEventsDetailActivity.class);
+						DiscountData discountData = discountDatas.get(arg2);
+						i.putExtra("discount_name", discountData.getDiscount_name());
+						i.putExtra("discount_content", discountData.getDiscount_content());
+						i.putExtra("original_price", discountData.getOriginal_price());
+						i.putExtra("discount_info", discountData.getDiscount_info());
+						i.putExtra("favourable_price", discountData.getFavourable_price());
+						startActivity(i);
+					}
+				});
 			}
 		});
 	}

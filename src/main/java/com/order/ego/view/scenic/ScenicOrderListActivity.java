@@ -107,7 +107,12 @@ public class ScenicOrderListActivity extends BaseScenicActivity implements Order
 	public void nofifyWhenOrderDataReady(List<ScenicOrder> data) {
 		if(data==null){
 			if(!CommonUtil.checkNetwork(this)){
-				Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+				// The callback may come on the update thread, and a toast needs the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(ScenicOrderListActivity.this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 		Message msg = Message.obtain(myHandler, 1, data);

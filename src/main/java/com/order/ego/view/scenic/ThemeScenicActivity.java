@@ -125,8 +125,13 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 		// posted, and handleMessage skips it.
 		if (data == null && !CommonUtil.checkNetwork(this)) {
 			mySuperHandler.sendEmptyMessage(4);
-			Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG)
-					.show();
+			// The callback may come on the update thread, and a toast needs the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(ThemeScenicActivity.this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 		}
 		Message msg = Message.obtain(myHandler, 1, data);
 		myHandler.sendMessage(msg);

@@ -114,7 +114,12 @@ public class TicketListActivity extends BaseScenicActivity  implements TicketDat
 	// The toast is shown only for no data with no network. The result is posted to myHandler
 	// either way.
 	if(data==null&&!CommonUtil.checkNetwork(this)){
-		Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+		// The callback may come on the update thread, and a toast needs the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(TicketListActivity.this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+			}
+		});
 		}
 	Message msg = Message.obtain(myHandler,1,data);
 	myHandler.sendMessage(msg);

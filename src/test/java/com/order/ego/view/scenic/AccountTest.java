@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.order.ego.ServerTestBase;
 import com.order.ego.common.LoginDialog;
 import com.order.ego.model.GlobalStatic;
 import com.order.ego.model.ScenicOrder;
+import com.order.ego.service.UpdateOrderThread;
 import com.order.ego.util.XmlUtil;
 import com.order.ego.view.R;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, J16-J21: log in, register, new password by SMS, my orders, order details, change password. */
@@ -158,6 +162,14 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(unpaid, ((ScenicOrder) detail.getSerializableExtra("scenicOrder")).getOrderCode());
 		myInfo.findViewById(R.id.change_pwd).performClick();
 		assertEquals(ChangePwdActivity.class.getName(), shadowOf(myInfo).getNextStartedActivity().getComponent().getClassName());
+
+		// the update thread finds the network gone: the user is told so and the list stays
+		server.stop();
+		shadowOf((ConnectivityManager) myInfo.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		new UpdateOrderThread(myInfo, myInfo).start();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("哎呀,您的网络好像有点问题，请重试！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -214,6 +226,11 @@ public class AccountTest extends ServerTestBase {
 		assertFalse(change.isFinishing());
 		assertEquals("999999", GlobalStatic.menu_password);
 		assertTrue(XmlUtil.doLoginGet(USER, "123456").isResult());
+
+		// with the server out of reach the user is told so and the waiting dialog closes
+		server.stop();
+		assertEquals("网络繁忙", changePwd(change, "999999", "abcdefg", "abcdefg"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private String login(LoginActivity login, String phone, String password) throws Exception {
@@ -239,11 +256,13 @@ public class AccountTest extends ServerTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static String changePwd(ChangePwdActivity change, String old, String new1, String new2) {
+	private static String changePwd(ChangePwdActivity change, String old, String new1, String new2) throws Exception {
+		ShadowToast.reset();
 		((EditText) change.findViewById(R.id.oldpwd)).setText(old);
 		((EditText) change.findViewById(R.id.newpwd1)).setText(new1);
 		((EditText) change.findViewById(R.id.newpwd2)).setText(new2);
 		change.findViewById(R.id.update_pwd).performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,15 @@ public class BookAndPayTest extends ServerTestBase {
 		ScenicOrder order = firstListedOrder();
 		assertEquals("白云山", order.getScenicName());
 		assertEquals("2", order.getCount());
+
+		// with the server out of reach the booking fails, and the waiting dialog closes
+		server.stop();
+		BookTicketsActivity again = book("1001", "白云山", "4", "1", "1", "0");
+		ShadowToast.reset();
+		again.findViewById(R.id.nextButton).performClick();
+		await(() -> "预订失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(again.isFinishing());
 	}
 
 	/** The user's orders as the order list shows them. */
@@ -147,6 +157,13 @@ public class BookAndPayTest extends ServerTestBase {
 		await(() -> "支付失败，服务器无响应！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(card.isFinishing());
 		assertEquals("2", firstListedOrder().getFlag());
+
+		// with the server out of reach the user is told the payment failed, and the waiting dialog closes
+		server.stop();
+		ShadowToast.reset();
+		card.findViewById(R.id.submitButton).performClick();
+		await(() -> "支付失败，服务器无响应！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void fillCard(PayInfoActivity card) {

@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, choose a city: J02 a city's scenic list, J04 change the city, J26 price refresh, J27 a city's data by edition. */
@@ -108,6 +110,13 @@ public class ChooseCityTest extends ServerTestBase {
 		await(() -> list.getAdapter().getCount() == 10);
 		assertEquals("世界之窗", text(list.getAdapter().getView(9, null, list), R.id.scenic_name));
 		assertEquals("￥160元", text(list.getAdapter().getView(9, null, list), R.id.market_price));
+
+		// a list that comes after the user has left the screen is dropped
+		ActivityController<CurrentlyCityActivity> left = Robolectric.buildActivity(CurrentlyCityActivity.class,
+				new Intent().putExtra("cityId", "502").putExtra("cityName", "深圳")).setup();
+		left.pause().stop().destroy();
+		left.get().nofifyWhenCityScenicDataReady(new ArrayList<ScenicData>());
+		ShadowLooper.idleMainLooper();
 	}
 	@Test
 	public void provinceThenCityReturnsTheCityWhoseSpotsShowWithRefreshedPrices() throws Exception {

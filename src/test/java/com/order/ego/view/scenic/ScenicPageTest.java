@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -118,6 +120,16 @@ public class ScenicPageTest extends ServerTestBase {
 		assertEquals("2011-08-22", text(row, R.id.comments_date));
 		assertEquals("70%", text(row, R.id.comments_score));
 		assertEquals("周末人有点多.", text(row, R.id.comments_text));
+
+		// a reload that finds the network gone says so, then that there are no comments to show
+		server.stop();
+		CommentListActivity commentTab = (CommentListActivity) tab(page, "comment");
+		shadowOf((ConnectivityManager) commentTab.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		commentTab.getServiceCommentList("1001");
+		await(() -> "暂无点评数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("哎呀,您的网络好像有点问题，请重试！"));
+		assertFalse(commentTab.isShowing());
 	}
 
 	@Test
