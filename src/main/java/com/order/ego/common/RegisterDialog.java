@@ -130,9 +130,13 @@ public class RegisterDialog extends Dialog {
 					}
 				}
 			} catch (Exception e) {
-				// This message keeps what 0, which handleMessage ignores; only the bundle carries
-				// the error flag.
+				// The failure closes the progress dialog and is told as message 3; the bundle also
+				// carries the error flag.
 				isError = true;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				message.what = 3;
 				bundle.putBoolean("isError", isError);
 				message.setData(bundle);
 				mHandler.sendMessage(message);

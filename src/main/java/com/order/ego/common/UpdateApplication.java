@@ -267,6 +267,7 @@ public class UpdateApplication {
 			File file = getFile(fileName);
 			FileInputStream inputStream = new FileInputStream(file);
 			saxParser.parse(inputStream, han);
+			inputStream.close();
 			version = han.getVersion();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,15 +367,18 @@ public class UpdateApplication {
 
 		OutputStream os = new FileOutputStream(file);
 		byte[] b = new byte[1024];
-		while (true) {
-			int n = is.read(b);
-			if (n == -1) {
-				break;
+		try {
+			while (true) {
+				int n = is.read(b);
+				if (n == -1) {
+					break;
+				}
+				os.write(b, 0, n);
 			}
-			os.write(b, 0, n);
+		} finally {
+			os.close();
+			is.close();
 		}
-		os.close();
-		is.close();
 	}
 
 	/**
@@ -503,9 +507,14 @@ public class UpdateApplication {
 				outputStream.write(buf, 0, numRead);
 				downLoadFileSize += numRead;
 				sendMsg(1);
-				// 网络异常终止进程
+				// 网络异常终止进程，在界面线程提示
 				if (!StartEgo.mIsNetworkAvailable) {
-					updateError();
+					stopThread();
+					mContext.runOnUiThread(new Runnable() {
+						public void run() {
+							updateError();
+						}
+					});
 				}
 			}
 			if (runflag) {

@@ -197,6 +197,7 @@ public class Util {
 					version = cursor.getString(cursor
 							.getColumnIndex("sysValue"));
 				}
+				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -271,7 +272,7 @@ public class Util {
 		boolean flag = true;
 		ConnectivityManager manager = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
 			if (!(info != null && info.isConnected())) {
 				flag = false;
@@ -362,7 +363,7 @@ public class Util {
 		int len = process.size();
 		for (int i = 0; i < len; i++) {
 			if (process.get(i).processName
-					.equals("com.zyt.systravel.activity")) {
+					.equals(context.getPackageName())) {
 				android.os.Process.killProcess(process.get(i).pid);
 			}
 

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.order.ego.ServerTestBase;
@@ -34,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * J35 (wdep look-ups against the stand-in), J36 (UnZip, UrlUtils) and the version dialog of J37.
@@ -90,6 +96,17 @@ public class WdepAndHelpersTest extends ServerTestBase {
 		assertEquals(9, new File(dir, "notes.txt").length());
 		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
 		assertFalse(new File(tmp.getRoot(), "unzipped2/evil.txt").exists());
+	}
+
+	@Test
+	public void internetOverWifiAloneCounts() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(Util.hasInternet(activity));
+		network.setActiveNetworkInfo(null);
+		assertFalse(Util.hasInternet(activity));
 	}
 
 	@Test

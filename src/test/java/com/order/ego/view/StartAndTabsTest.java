@@ -107,6 +107,16 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertEquals(MainScenicActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** J24: when the network goes during the update download, the download stops and a retry is offered. */
+	@Test
+	public void networkLostDuringTheUpdateOffersARetry() throws Exception {
+		Robolectric.buildActivity(StartEgo.class).setup();
+		StartEgo.mIsNetworkAvailable = false;
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> app.getString(R.string.NetworkAnomalies).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(app.getString(R.string.retry), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+	}
+
 	/** J24: declining a forced update offers only exit or update, and the splash stays. */
 	@Test
 	public void decliningForcedUpdateOffersOnlyExitOrUpdate() throws Exception {

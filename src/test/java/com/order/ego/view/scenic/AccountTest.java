@@ -121,6 +121,11 @@ public class AccountTest extends ServerTestBase {
 		RigisterActivity twice = Robolectric.buildActivity(RigisterActivity.class).setup().get();
 		assertEquals(twice.getString(R.string.userNameIsExists), submit(twice, USER));
 		assertFalse(twice.isFinishing());
+
+		// with the server out of reach the user is told so and the waiting dialog closes
+		server.stop();
+		assertEquals(twice.getString(R.string.RegisterToaskMeshFail), submit(twice, "13912345679"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -135,6 +140,11 @@ public class AccountTest extends ServerTestBase {
 		String password = smsPassword(USER);
 		assertFalse(XmlUtil.doLoginGet(USER, "123456").isResult());
 		assertTrue(XmlUtil.doLoginGet(USER, password).isResult());
+
+		server.stop();
+		ForgetPasswordActivity offline = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		assertEquals(offline.getString(R.string.RegisterToaskMeshFail), submit(offline, USER));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
