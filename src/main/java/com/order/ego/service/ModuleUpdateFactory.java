@@ -71,6 +71,10 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
+        	// "0": 服务器没有该景点的数据
+        	if ("0".equals(xml)) {
+        		return null;
+        	}
         	CateData cd=getCateDatadetail(xml);
             return cd;
         }
@@ -103,6 +107,10 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
+        	// "0": 服务器没有该景点的数据
+        	if ("0".equals(xml)) {
+        		return new ArrayList<CateData>();
+        	}
         	List<CateData> cdl=getCateDataList(xml);
             return cdl;
         }
@@ -137,6 +145,10 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
+        	// "0": 服务器没有该景点的数据
+        	if ("0".equals(xml)) {
+        		return new ArrayList<EateryData>();
+        	}
 
         	List<EateryData> ed=getEateryData(xml);
             return ed;
@@ -170,6 +182,10 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
+        	// "0": 服务器没有该景点的数据
+        	if ("0".equals(xml)) {
+        		return new ArrayList<HotelInfoData>();
+        	}
 
         	List<HotelInfoData> hd=getHotelDetailData(xml);
             return hd;
@@ -203,6 +219,10 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
+        	// "0": 服务器没有该景点的数据
+        	if ("0".equals(xml)) {
+        		return new ArrayList<HotelListData>();
+        	}
 
         	List<HotelListData> hl=getHotelListData(xml);
             return hl;
@@ -236,6 +256,10 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
+        	// "0": 服务器没有该景点的数据
+        	if ("0".equals(xml)) {
+        		return new ArrayList<ScenicData>();
+        	}
 
         	List<ScenicData> sd=parseXmlxml(xml);
             return sd;
@@ -292,6 +316,7 @@ public class ModuleUpdateFactory {
                 doc = db.parse(is);
             } catch (Exception e) {
                 e.printStackTrace();
+                return scenicList;
             }
 
             Element rgbs = doc.getDocumentElement();

@@ -122,6 +122,10 @@ public class GuideTest extends ServerTestBase {
 		}
 		out.close();
 
+		// a reply that is not XML, or has no explanation list, gives none
+		assertEquals(0, new ExplainUpdateBiz().parseXml("<scenery>", zip.getName()));
+		assertEquals(0, new ExplainUpdateBiz().parseXml("<scenery/>", zip.getName()));
+
 		UnZip.Unzip(zip.getPath(), GlobalStatic.TUTORIALS_PATH);
 		String read = FileUtil.readFilebyFilePath(new FileInputStream(GlobalStatic.TUTORIALS_PATH + "1005/1005.xml"));
 		assertEquals(2, new ExplainUpdateBiz().parseXml(read, zip.getName()));
@@ -179,6 +183,13 @@ public class GuideTest extends ServerTestBase {
 		ScenicData spot = factory.doGet("1005").get(0);
 		assertEquals("西湖", spot.getScenicName());
 		assertEquals("1005", spot.getScenicId());
+		// a spot the server has nothing for: its "0" gives empty lists
+		assertTrue(factory.doGet("9999").isEmpty());
+		assertTrue(factory.doHotelGet("9999").isEmpty());
+		assertTrue(factory.doEateryDataGet("9999").isEmpty());
+		assertTrue(factory.doHoteldatelGet("9999").isEmpty());
+		assertTrue(factory.doCateDataListGet("9999").isEmpty());
+		assertNull(factory.doCateDatadetailGet("9999"));
 	}
 
 	private static String text(String path) throws Exception {

@@ -102,13 +102,13 @@ public abstract class RequestUpdate{
 			}
 			// 解析结果xml字符串
 			downFilesWithUpdate(parseXml(objMsgModel.getMsg().trim()));
-			// Returns 0 on success as well as on failure.
+			// Returns 0 on success, -1 on failure.
 			return count;
 		} catch (Exception e) {
-			// Any exception, including a null message or a parse error, is logged and swallowed.
+			// Any exception, including a null message or a parse error, is logged and -1 returned.
 			Log.e("meiyoudizhi",e.toString());
 		}
-		return 0;
+		return -1;
 	}
 
 	/**

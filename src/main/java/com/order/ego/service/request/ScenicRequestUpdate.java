@@ -74,13 +74,15 @@ public class ScenicRequestUpdate extends RequestUpdate {
 	}
 
 	/**
-	 * xmltype and page go through setStartAndEnd, not into the fields. request() therefore sends
-	 * cityName with xmlType 0 and page 0.
+	 * xmltype and page go through setStartAndEnd and into the fields that request() sends with
+	 * cityName.
 	 */
 	public ScenicRequestUpdate(Context context, String cityName, int xmltype,
 			int page, int pageSize,
 			ScenicDataReadyInterface scenicDataReadyInterface) {
 		super.setStartAndEnd(xmltype, page);
+		this.xmltype = xmltype;
+		this.page = page;
 		super.setPageSize(pageSize);
 		this.scenicDataReadyInterface = scenicDataReadyInterface;
 		this.cityName = cityName;

@@ -53,6 +53,7 @@ public class CommentListUpdateBiz extends UpdateBiz {
 			doc = db.parse(new InputSource(new StringReader(xmlDir)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return 0;
 		}
 		Element root = doc.getDocumentElement();
 		// getElementsByTagName searches all descendants, so nested sceneryComment elements are

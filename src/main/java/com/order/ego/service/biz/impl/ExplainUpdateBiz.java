@@ -65,6 +65,7 @@ public class ExplainUpdateBiz extends UpdateBiz {
 			if (infoOfScenicDataReadyInterface != null) {
 				infoOfScenicDataReadyInterface.nofifyWhenInfoOfScenicDataReady(null);
 			}
+			return count;
 		}
 		Element root = doc.getDocumentElement();
 		NodeList cityDataNodeList = root.getElementsByTagName("explains");
@@ -77,7 +78,8 @@ public class ExplainUpdateBiz extends UpdateBiz {
 				attributeElement=(Element) cityDataNode;
 			}
 		}
-		NodeList city_idDataNodeList=attributeElement.getChildNodes();
+		// 没有讲解列表节点时，讲解列表为空
+		NodeList city_idDataNodeList = attributeElement == null ? cityDataNodeList : attributeElement.getChildNodes();
 		for (int j = 0; j < city_idDataNodeList.getLength(); j++) {
 			Node city_idDataNodeListNode = city_idDataNodeList.item(j);
 			if (city_idDataNodeListNode instanceof Element) { 

@@ -67,13 +67,14 @@ public class OrderListUpdateBiz extends UpdateBiz{
 
             Document doc  = null;
 
-            // Exceptions from creating the builder or parsing are printed and not rethrown, so doc
-            // keeps its null value in that case.
+            // Exceptions from creating the builder or parsing are printed and not rethrown; nothing
+            // is parsed and 0 is returned.
             try{
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 doc = db.parse(new InputSource(new StringReader(xmlDir)));
             }catch (Exception e) {
                 e.printStackTrace();
+                return 0;
             }
 
             Element root = doc.getDocumentElement();

@@ -47,6 +47,7 @@ public class ScenicPriceUpdateBiz extends UpdateBiz {
 					doc = db.parse(new InputSource(new StringReader(xmlDir)));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 0;
 				}
 
 				Element root = doc.getDocumentElement();

@@ -74,6 +74,7 @@ public class ScenicUpdateBiz extends UpdateBiz {
 						doc = db.parse(new InputSource(new StringReader(xmlDir)));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 0;
 				}
 				Element root = doc.getDocumentElement();
 				// 1.首先保存一份城市景点资源信息

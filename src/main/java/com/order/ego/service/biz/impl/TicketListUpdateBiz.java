@@ -45,6 +45,7 @@ public class TicketListUpdateBiz extends UpdateBiz {
 						doc = db.parse(new InputSource(new StringReader(xmlDir)));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 0;
 				}
 				Element root = doc.getDocumentElement();
 				NodeList scenicNodeList = root.getElementsByTagName("recommendScenery");
