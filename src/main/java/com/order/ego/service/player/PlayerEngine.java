@@ -88,6 +88,7 @@ public class PlayerEngine {
 
 		if (http != null) {
 			file_size = http.getContentLength();
+			http.disconnect();
 		}
 
 		return file_size;
@@ -132,6 +133,7 @@ public class PlayerEngine {
 				File file = new File(ed.getResourcePath());
 				FileInputStream fis = new FileInputStream(file);
 				mediaPlayer.setDataSource(fis.getFD());
+				fis.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 				isStop = 2;
@@ -191,8 +193,8 @@ public class PlayerEngine {
 				if(!isPlaying()){
 					audioStreamer.getMediaPlayer().start();
 				}
-			} else {
-				audioStreamer.getMediaPlayer().pause();
+			} else if (audioStreamer.isInterrupted) {
+				// 下载中的音频还没有播放器，停止或释放后才重新播放
 				playAudio(ed);
 			}
 		}else if(isStop ==2){
@@ -230,12 +232,12 @@ public class PlayerEngine {
 		playing = true;
 		if (audioStreamer != null) {
 			if (audioStreamer.getMediaPlayer() != null) {
-				audioStreamer.getMediaPlayer().release();// 解除资源
+				audioStreamer.interrupt();// 解除资源
 			} 
 		}
 
-		// Nulled after release so clickPlay and onPlay build a fresh player instead of using a
-		// released one.
+		// Both players are nulled after release (interrupt does it for the stream) so clickPlay and
+		// onPlay build a fresh player instead of using a released one.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();// 解除资源
 			mediaPlayer = null;

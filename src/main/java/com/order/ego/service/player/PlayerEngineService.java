@@ -108,11 +108,12 @@ public class PlayerEngineService extends Service {
 	    		taskReplay.cancel();
 	    		taskReplay = null;
 	    	}
-			// Restarts playback whenever it has stopped, for as long as the timer lives.
+			// Restarts playback whenever it has stopped and no call is on, for as long as the timer
+			// lives.
 			taskReplay = new TimerTask() {
 				// 用于周期性执行的方法
 				public void run() {
-					if (!player.isPlaying()) {
+					if (!player.isPlaying() && mTelephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
 						if (isLoad) {
 							try {
 								player.onPlay();

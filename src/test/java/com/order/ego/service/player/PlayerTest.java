@@ -101,6 +101,18 @@ public class PlayerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void callPausesAndTheReplayWaitsUntilItEnds() throws Exception {
+		Files.copy(new File("stubs/server/data/guide.mp3").toPath(), mp3.toPath());
+		start();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		Thread.sleep(3500); // the replay check starts after 3 s
+		assertFalse(service.get().player.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		await(() -> service.get().player.isPlaying());
+	}
+
+	@Test
 	public void explanationThatIsNotStoredIsReportedAndTheServiceStaysUp() {
 		start("9999");
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -115,6 +127,9 @@ public class PlayerTest extends ServerTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(gate.getLocalPort()));
 		start();
 		Socket download = gate.accept();
+		// a replay asked for while it downloads waits for it
+		send("replay", 0);
+		assertFalse(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "error".equals(i.getStringExtra("error_msg"))));
 		send("stop", 0);
 		download.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 3\r\n\r\nmp3".getBytes("UTF-8"));
 		while (download.getInputStream().read() != -1) {
