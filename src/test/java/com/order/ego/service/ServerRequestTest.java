@@ -63,6 +63,11 @@ public class ServerRequestTest extends ServerTestBase {
 		assertEquals(Arrays.asList("白云山", "陈家祠"), Arrays.asList(found.get(0).getScenicName(), found.get(1).getScenicName()));
 		assertEquals("http://mobile.travelapp.example/file/scenic.png", found.get(0).getScenicImg());
 		assertEquals(2, scenicBiz.getFreeTotal("501").getTotle());
+		// a page size of 0 lists them all
+		found.clear();
+		query.setPageSize(0);
+		scenicBiz.getFreeScenicList(query, listener);
+		assertEquals(2, found.size());
 	}
 
 	@Test

@@ -135,10 +135,10 @@ public class ScenicBiz {
                 database.execSQL(sql, objParam);
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            database.endTransaction();
             database.close();
         }
     }
@@ -168,7 +168,8 @@ public class ScenicBiz {
             listParams.add(String.valueOf(scenicData.getCityName()) + "%");
         }
         sqlBuffer.append(" order  by  idx desc ");
-        if (!"".equals(scenicData.getmOffset()) && !"".equals(scenicData.getPageSize())) {
+        // A page size of 0 means no limit, so every matching row is returned.
+        if (scenicData.getPageSize() != 0) {
             sqlBuffer.append(" limit " + scenicData.getPageSize() + " offset " + scenicData.getmOffset());
         }
 
@@ -1315,10 +1316,10 @@ public class ScenicBiz {
 					database.execSQL(sql, objParam);
 				}
 				database.setTransactionSuccessful();
-				database.endTransaction();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					database.endTransaction();
 					database.close();
 				}
 		}
@@ -1395,10 +1396,10 @@ public class ScenicBiz {
 				cursor.close();
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			database.endTransaction();
 			database.close();
 		}
 	}
@@ -1436,10 +1437,10 @@ public class ScenicBiz {
 					database.execSQL(sql, objParam);
 				}
 				database.setTransactionSuccessful();
-				database.endTransaction();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					database.endTransaction();
 					database.close();
 				}
 		}

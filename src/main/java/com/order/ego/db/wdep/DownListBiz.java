@@ -262,6 +262,7 @@ public class DownListBiz {
 			cursor = dataBase.rawQuery(sql, new String[]{String.valueOf(scenic_id)});
 			// getCount runs the first query, so an empty join is detected before any row is read.
 			if(cursor.getCount() == 0){
+				cursor.close();
 				String hot_sql = "select a.resource_name, a.city_id, a.province_id,b.city_name from down_history_list a,hot_city b where a.city_id = b.city_id and scenic_id = ? order by list_id";
 				cursor = dataBase.rawQuery(hot_sql, new String[]{String.valueOf(scenic_id)});
 			}
