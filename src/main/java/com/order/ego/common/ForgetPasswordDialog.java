@@ -110,10 +110,6 @@ public class ForgetPasswordDialog extends Dialog {
 					msgMode = register(stsusername);
 				}
 
-				if (dialog != null) {
-					dialog.dismiss();
-				}
-
 				// A null result sends no message at all.
 				if (msgMode != null) {
 					// Codes: 1 sent, 2 unknown number, anything else failure. A non-numeric
@@ -129,16 +125,15 @@ public class ForgetPasswordDialog extends Dialog {
 					}
 				}
 			} catch (Exception e) {
-				// The failure closes the progress dialog and is told as message 3; the bundle also
-				// carries the error flag.
+				// The failure is told as message 3; the bundle also carries the error flag.
 				isError = true;
-				if (dialog != null) {
-					dialog.dismiss();
-				}
 				message.what = 3;
 				bundle.putBoolean("isError", isError);
 				message.setData(bundle);
 				mHandler.sendMessage(message);
+			}
+			if (dialog != null) {
+				dialog.dismiss();
 			}
 		}
 	}

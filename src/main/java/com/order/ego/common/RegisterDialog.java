@@ -111,10 +111,6 @@ public class RegisterDialog extends Dialog {
 					msgMode = register(stsusername);
 				}
 
-				if (dialog != null) {
-					dialog.dismiss();
-				}
-
 				// A null result sends no message at all.
 				if (msgMode != null) {
 					// Codes: 1 registered, 2 name exists, anything else failure. A non-numeric
@@ -130,16 +126,15 @@ public class RegisterDialog extends Dialog {
 					}
 				}
 			} catch (Exception e) {
-				// The failure closes the progress dialog and is told as message 3; the bundle also
-				// carries the error flag.
+				// The failure is told as message 3; the bundle also carries the error flag.
 				isError = true;
-				if (dialog != null) {
-					dialog.dismiss();
-				}
 				message.what = 3;
 				bundle.putBoolean("isError", isError);
 				message.setData(bundle);
 				mHandler.sendMessage(message);
+			}
+			if (dialog != null) {
+				dialog.dismiss();
 			}
 		}
 	}

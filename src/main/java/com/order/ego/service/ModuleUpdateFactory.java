@@ -71,7 +71,7 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
-        	// "0": 服务器没有该景点的数据
+        	// "0": 服务器没有数据
         	if ("0".equals(xml)) {
         		return null;
         	}
@@ -107,7 +107,7 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
-        	// "0": 服务器没有该景点的数据
+        	// "0": 服务器没有数据
         	if ("0".equals(xml)) {
         		return new ArrayList<CateData>();
         	}
@@ -145,7 +145,7 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
-        	// "0": 服务器没有该景点的数据
+        	// "0": 服务器没有数据
         	if ("0".equals(xml)) {
         		return new ArrayList<EateryData>();
         	}
@@ -182,7 +182,7 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
-        	// "0": 服务器没有该景点的数据
+        	// "0": 服务器没有数据
         	if ("0".equals(xml)) {
         		return new ArrayList<HotelInfoData>();
         	}
@@ -219,7 +219,7 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
-        	// "0": 服务器没有该景点的数据
+        	// "0": 服务器没有数据
         	if ("0".equals(xml)) {
         		return new ArrayList<HotelListData>();
         	}
@@ -256,7 +256,7 @@ public class ModuleUpdateFactory {
         	instream.close();
 
         	String xml = parseXml(new String(bytes));
-        	// "0": 服务器没有该景点的数据
+        	// "0": 服务器没有数据
         	if ("0".equals(xml)) {
         		return new ArrayList<ScenicData>();
         	}

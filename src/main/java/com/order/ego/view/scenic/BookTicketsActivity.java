@@ -121,14 +121,13 @@ public class BookTicketsActivity extends Activity{
 			    					//预订失败
 			    					saleHandler.sendEmptyMessage(2);
 			    				}
-			    				//取消提交对话框
-			    				saleHandler.sendEmptyMessage(5);
 		    				}catch(Exception e){
 		    					e.printStackTrace();
-		    					//预订失败，取消提交对话框
+		    					//预订失败
 		    					saleHandler.sendEmptyMessage(2);
-		    					saleHandler.sendEmptyMessage(5);
 		    				}
+		    				//取消提交对话框
+		    				saleHandler.sendEmptyMessage(5);
 		    			}
 		    		}.start();
 		    	}

@@ -61,12 +61,11 @@ public class ChangePwdActivity extends BaseScenicActivity{
 							 }else{
 								 mHandler.sendEmptyMessage(4);
 							 }
-							 mHandler.sendEmptyMessage(2);
 						 }catch(Exception e){
 							 e.printStackTrace();
-							 mHandler.sendEmptyMessage(2);
 							 mHandler.sendEmptyMessage(4);
 						 }
+						 mHandler.sendEmptyMessage(2);
 					}
 				}.start();
 			}

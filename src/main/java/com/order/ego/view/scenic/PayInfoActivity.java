@@ -66,12 +66,11 @@ public class PayInfoActivity extends Activity {
 									}else{
 										saleHandler.sendEmptyMessage(2);
 									}
-									saleHandler.sendEmptyMessage(4);
 							} catch (Exception e) {
 								e.printStackTrace();
 								saleHandler.sendEmptyMessage(2);
-								saleHandler.sendEmptyMessage(4);
 							}
+							saleHandler.sendEmptyMessage(4);
 						}
 					}.start();
 				}
