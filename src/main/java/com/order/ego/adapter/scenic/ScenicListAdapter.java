@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -347,7 +348,7 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 		RectF rectF = new RectF(dst);
 		
 		paint.setAntiAlias(true);
-		paint.setShadowLayer(3.0f, 0, 0, 0xff000000);
+		paint.setShadowLayer(3.0f, 0, 0, Color.BLACK);
 
 		/*
 		 * Draw the transparent background

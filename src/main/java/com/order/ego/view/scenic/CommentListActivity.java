@@ -99,7 +99,7 @@ public class CommentListActivity extends BaseScenicActivity implements CommentsD
 					Toast.makeText(CommentListActivity.this, "暂无点评数据", Toast.LENGTH_LONG).show();
 				}
 		    	 //关闭加载等待框
-		    	 mySuperHandler.sendEmptyMessage(4);
+		    	 mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 		         break;
 		     case 2:
 		    	 // The thread reports back through nofifyWhenCommentsDataReady, which posts

@@ -41,7 +41,7 @@ public class CurrentlyCityActivity extends BaseScenicActivity implements ScenicO
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//显示加载等待框
-		mySuperHandler.sendEmptyMessage(3);
+		mySuperHandler.sendEmptyMessage(SHOW_DIALOG);
 		setContentView(R.layout.mycity_layout);
 		progressBarLayout = (FrameLayout) this.findViewById(R.id.progressBarLayout);
 		scenicListView=(ListView) this.findViewById(R.id.my_city_scenic_listview);
@@ -92,7 +92,7 @@ public class CurrentlyCityActivity extends BaseScenicActivity implements ScenicO
 		// With null data and no network, the dialog is closed and a toast is shown. The null list
 		// is still posted below and handed to the adapter.
 		if (data==null&&!CommonUtil.checkNetwork(this)) {
-			mySuperHandler.sendEmptyMessage(4);
+			mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 			// The callback may come on the update thread, and a toast needs the UI thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -119,7 +119,7 @@ public class CurrentlyCityActivity extends BaseScenicActivity implements ScenicO
 				 scenicListAdapter.notifyDataSetChanged();
 				 scenicListView.setAdapter(scenicListAdapter);
 				 //关闭加载等待框
-				 mySuperHandler.sendEmptyMessage(4);
+				 mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 			 	 break;
 				 }
 		     super.handleMessage(msg); 
@@ -144,7 +144,7 @@ public class CurrentlyCityActivity extends BaseScenicActivity implements ScenicO
 				startActivityForResult(intent, 1);
 				// The dismissal is queued right after the order screen is launched, so the dialog
 				// covers only that launch.
-				mySuperHandler.sendEmptyMessage(4);
+				mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 			}
 		}
 	};
@@ -168,7 +168,7 @@ public class CurrentlyCityActivity extends BaseScenicActivity implements ScenicO
     	case Activity.RESULT_OK:
     		//清空推广信息
     		recomendFlag = "";
-	    	mySuperHandler.sendEmptyMessage(3);
+	    	mySuperHandler.sendEmptyMessage(SHOW_DIALOG);
     		Bundle bundle = data.getExtras();
     		String cityId = bundle.getString("cityId");
     		String cityName = bundle.getString("cityName");

@@ -159,7 +159,7 @@ public class LoginActivity extends BaseScenicActivity implements
 				adapter = new ScenicOrderListAdapter(LoginActivity.this,
 						orderList);
 				orderListView.setAdapter(adapter);
-				mySuperHandler.sendEmptyMessage(4);
+				mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 				break;
 			case 2:
 				new UpdateOrderThread(LoginActivity.this, LoginActivity.this)
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseScenicActivity implements
 				intent.putExtra("scenicOrder", scenicOrder);
 				intent.setClass(LoginActivity.this, DetailOrderActivity.class);
 				startActivity(intent);
-				mySuperHandler.sendEmptyMessage(4);
+				mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 			}
 
 		}

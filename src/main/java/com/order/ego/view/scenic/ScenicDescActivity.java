@@ -3,6 +3,7 @@ package com.order.ego.view.scenic;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -149,7 +150,7 @@ public class ScenicDescActivity extends BaseScenicActivity {
 		    
 		    p.setAntiAlias(true);
 		    // A black shadow with a 3 px radius, drawn around the filled rect, forms the frame.
-		    p.setShadowLayer(3.0f, 0.0f, 0.0f, 0xFF000000);
+		    p.setShadowLayer(3.0f, 0.0f, 0.0f, Color.BLACK);
 		    canvas.drawARGB(0, 0, 0, 0);
 		    canvas.drawRect(roundRect, p);
 		    // 正常矩形效果

@@ -58,7 +58,7 @@ public class ScenicOrderListActivity extends BaseScenicActivity implements Order
 				intent.putExtra("scenicOrder", scenicOrder);
 				intent.setClass(ScenicOrderListActivity.this, DetailOrderActivity.class);
 				startActivity(intent);
-				mySuperHandler.sendEmptyMessage(4);
+				mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 			}
 		}
 		
@@ -127,7 +127,7 @@ public class ScenicOrderListActivity extends BaseScenicActivity implements Order
 				List<ScenicOrder> orderList = (List<ScenicOrder>)msg.obj;
 				adapter = new ScenicOrderListAdapter(ScenicOrderListActivity.this, orderList);
 				listView.setAdapter(adapter);
-				mySuperHandler.sendEmptyMessage(4);
+				mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 				break;
 			case 2:
 				new UpdateOrderThread(ScenicOrderListActivity.this, ScenicOrderListActivity.this).start();

@@ -48,7 +48,7 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 				intent.setClass(ThemeScenicActivity.this,
 						MainOrderActivity.class);
 				startActivityForResult(intent, 1);
-				mySuperHandler.sendEmptyMessage(4);
+				mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 			}
 		}
 	};
@@ -57,7 +57,7 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				mySuperHandler.sendEmptyMessage(4);
+				mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 				@SuppressWarnings("unchecked")
 				List<ScenicData> listScenic = (List<ScenicData>) msg.obj;
 				// A null or empty result adds no pages, but message 4 above has still been sent.
@@ -124,7 +124,7 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 		// The toast appears only when there is no data and no network. The null result is still
 		// posted, and handleMessage skips it.
 		if (data == null && !CommonUtil.checkNetwork(this)) {
-			mySuperHandler.sendEmptyMessage(4);
+			mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 			// The callback may come on the update thread, and a toast needs the UI thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -145,7 +145,7 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 		// (request 0) or MainOrderActivity (request 1) opens CurrentlyCityActivity.
 		switch (resultCode) {
 		case RESULT_OK:
-			mySuperHandler.sendEmptyMessage(3);
+			mySuperHandler.sendEmptyMessage(SHOW_DIALOG);
 			// With RESULT_OK, the returned Intent must carry "cityId" and "cityName" extras.
 			Bundle bundle = data.getExtras();
 			String cityId = bundle.getString("cityId");
@@ -158,7 +158,7 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 			intent.putExtra("cityName", cityName);
 			intent.setClass(this, CurrentlyCityActivity.class);
 			this.startActivity(intent);
-			mySuperHandler.sendEmptyMessage(4);
+			mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 
 			break;
 

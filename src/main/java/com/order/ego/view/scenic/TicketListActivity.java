@@ -36,7 +36,7 @@ public class TicketListActivity extends BaseScenicActivity  implements TicketDat
 					TicketListAdapter scenicListAdapter = new TicketListAdapter(TicketListActivity.this,ticketList);
 					scenicListAdapter.notifyDataSetChanged();
 					ticketsListView.setAdapter(scenicListAdapter);
-					mySuperHandler.sendEmptyMessage(4);
+					mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 					break;
 				case 2:
 					String scenicId = (String) msg.obj;
