@@ -237,10 +237,10 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 		// setFlags replaces all of the paint's flags with strike-through, which marks the market
 		// price as the crossed-out original.
 		holder.markterNote.getPaint().setFlags(            
-				                   android.graphics.Paint.STRIKE_THRU_TEXT_FLAG );   
+				                   Paint.STRIKE_THRU_TEXT_FLAG );   
 		holder.markterPrice.setText("￥" + scenicData.getScenic_ticket() + "元");
 		holder.markterPrice.getPaint().setFlags(            
-                   android.graphics.Paint.STRIKE_THRU_TEXT_FLAG );
+                   Paint.STRIKE_THRU_TEXT_FLAG );
 		
 		holder.egoPrice.setText("￥"+scenicData.getEgo_price()+"元");
 		holder.addressTextView.setText(scenicData.getScenic_address());

@@ -79,7 +79,7 @@ public class ThemeListAdapter extends BaseAdapter
 			appItem = (AppItem) convertView.getTag();
 		}
 
-		ScenicData scenicData = (ScenicData) mlistScenic.get(position);
+		ScenicData scenicData = mlistScenic.get(position);
 		String ScenicImgPath = scenicData.getScenicImg();
 		String pathImgName = null;
 		if(ScenicImgPath != null){

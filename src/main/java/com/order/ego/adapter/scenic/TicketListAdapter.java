@@ -39,7 +39,6 @@ public class TicketListAdapter extends BaseAdapter implements  ScenicOfCityDataR
 		this.data = data;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.progressBarLayout = progressBarLayout;
 		v = inflater.inflate(R.layout.scenic_list_item, null);
 	}
 

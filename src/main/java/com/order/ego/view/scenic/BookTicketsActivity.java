@@ -252,8 +252,7 @@ public class BookTicketsActivity extends Activity{
 		Calendar cd = Calendar.getInstance();
 		cd.setTime(mDate);
 		cd.add(Calendar.DATE, 1);
-		String playDate = sdf.format(cd.getTime());
-		return playDate;
+		return sdf.format(cd.getTime());
 	}
 	
 	private boolean validation(){

@@ -49,8 +49,7 @@ public class CityListActivity extends Activity implements CityDataReadyInterface
 		    	bundle.putString("cityId", cityId);
 		    	bundle.putString("cityName", cityName);
 		    	intent.putExtras(bundle);
-		    	setResult(android.app.Activity.RESULT_OK, intent);
-		    	CityListActivity.this.finish();
+		    	setResult(RESULT_OK, intent);
 		    	CityListActivity.this.finish();
 			}
 		}

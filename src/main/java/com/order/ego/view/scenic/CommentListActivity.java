@@ -105,8 +105,7 @@ public class CommentListActivity extends BaseScenicActivity implements CommentsD
 		    	 // The thread reports back through nofifyWhenCommentsDataReady, which posts
 		    	 // message 1 here.
 		    	 String scenicId=(String) msg.obj;
-		    	 UpdateCommentThread ut =new UpdateCommentThread(scenicId, CommentListActivity.this, CommentListActivity.this);
-		    	 ut.start();
+		    	 new UpdateCommentThread(scenicId, CommentListActivity.this, CommentListActivity.this).start();
 		    	 break;
 		     }
 		     super.handleMessage(msg); 

@@ -87,7 +87,7 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 		
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			downLoadService = ((com.order.ego.view.scenic.MoreApplicationActivity.DownLoadService.DownLoadServiceBinder)service).getService();
+			downLoadService = ((DownLoadService.DownLoadServiceBinder)service).getService();
 		}
 		
 		@Override

@@ -78,8 +78,8 @@ public class OrderPayActivity extends Activity{
 	    }
 	    sendAdress= (TextView)findViewById(R.id.sendAdress);
 	    postalCode= (TextView)findViewById(R.id.postalCode);
-	    postalCode.setText((scenicOrder.getPostalCode()));
-	    sendAdress.setText((scenicOrder.getSendAdress()));
+	    postalCode.setText(scenicOrder.getPostalCode());
+	    sendAdress.setText(scenicOrder.getSendAdress());
 	    
 	    String sendAdress_str=scenicOrder.getSendAdress();
 	    String postalCode_str=scenicOrder.getPostalCode();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -51,7 +50,7 @@ public class ScenicOrderListActivity extends BaseScenicActivity implements Order
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// A null item is ignored, so no detail screen is opened for it.
-			scenicOrder = (ScenicOrder)((Adapter)arg0.getAdapter()).getItem(position);
+			scenicOrder = (ScenicOrder)arg0.getAdapter().getItem(position);
 			if(scenicOrder != null){
 				showProgressDialog(getApplicationContext().getResources().getString(R.string.loading));
 				Intent intent = new Intent();

@@ -151,8 +151,6 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 			String cityId = bundle.getString("cityId");
 			String cityName = bundle.getString("cityName");
 
-			ScenicData scenicData = new ScenicData();
-			scenicData.setCityId(cityId);
 			Intent intent = new Intent();
 			intent.putExtra("cityId", cityId);
 			intent.putExtra("cityName", cityName);
