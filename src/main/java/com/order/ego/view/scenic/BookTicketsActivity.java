@@ -65,7 +65,7 @@ public class BookTicketsActivity extends Activity{
 	private View.OnClickListener playDateListener=new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			 final Calendar c = Calendar.getInstance(Locale.CHINA);  
 			 mYear = c.get(Calendar.YEAR); //获取当前年份
 			 mMonth = c.get(Calendar.MONTH);//获取当前月份
@@ -83,7 +83,7 @@ public class BookTicketsActivity extends Activity{
 	private View.OnClickListener nextListener=new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(validation()){
 				if(!CommonUtil.checkNetwork(BookTicketsActivity.this)){
 		    		Toast.makeText(BookTicketsActivity.this, "哎呀，您的网络好像有点问题，无法提交订单", Toast.LENGTH_LONG).show();
@@ -140,7 +140,7 @@ public class BookTicketsActivity extends Activity{
 	private View.OnClickListener backListener=new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 		

@@ -43,7 +43,7 @@ public class ChangePwdActivity extends BaseScenicActivity{
 	private View.OnClickListener changePwdClick = new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			opwd = oldpwd.getText().toString();
 			pwd1 = newpwd1.getText().toString();
 			pwd2 = newpwd2.getText().toString();
@@ -118,7 +118,7 @@ public class ChangePwdActivity extends BaseScenicActivity{
 		back = (Button) findViewById(R.id.menu_rexit);
 		back.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -99,8 +99,8 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			try {
 				if (!CommonUtil.checkNetwork(MoreApplicationActivity.this)) {
 					Toast.makeText(MoreApplicationActivity.this,

@@ -98,7 +98,7 @@ public class OrderPayActivity extends Activity{
 	    order_back.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				OrderPayActivity.this.finish();
 			}
 	    	

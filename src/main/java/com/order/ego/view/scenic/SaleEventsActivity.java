@@ -115,11 +115,11 @@ public class SaleEventsActivity extends BaseScenicActivity {
 				myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Every text field is copied into extras under the keys that
 						// SaleEventsDetailActivity reads.
 						Intent i = new Intent(SaleEventsActivity.this, SaleEventsDetailActivity.class);
-						DiscountData discountData = discountDatas.get(arg2);
+						DiscountData discountData = discountDatas.get(position);
 						i.putExtra("discount_name", discountData.getDiscount_name());
 						i.putExtra("discount_content", discountData.getDiscount_content());
 						i.putExtra("original_price", discountData.getOriginal_price());

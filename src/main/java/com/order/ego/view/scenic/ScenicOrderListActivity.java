@@ -47,10 +47,10 @@ public class ScenicOrderListActivity extends BaseScenicActivity implements Order
 
 		
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// A null item is ignored, so no detail screen is opened for it.
-			scenicOrder = (ScenicOrder)arg0.getAdapter().getItem(position);
+			scenicOrder = (ScenicOrder)parent.getAdapter().getItem(position);
 			if(scenicOrder != null){
 				showProgressDialog(getApplicationContext().getResources().getString(R.string.loading));
 				Intent intent = new Intent();
