@@ -338,9 +338,9 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 		} else {
 			y = (bmpH - drwH)/2;
 		}
-		Bitmap round = Bitmap.createBitmap(drwW, drwH,
+		Bitmap framed = Bitmap.createBitmap(drwW, drwH,
 				Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(round);
+		Canvas c = new Canvas(framed);
 		
 		Paint paint = new Paint();
 		Rect src = new Rect(x, y, x + w, y + h);
@@ -359,7 +359,7 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		
 		c.drawBitmap(bitmap, src, dst, paint);		
-		return round;
+		return framed;
 	}
 
 	/**

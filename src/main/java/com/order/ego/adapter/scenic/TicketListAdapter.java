@@ -125,10 +125,10 @@ public class TicketListAdapter extends BaseAdapter implements  ScenicOfCityDataR
 			switch (msg.what) {
 			case 1:// 数据更新了
 				HashMap hsMap = (HashMap) msg.obj;
-				TicketListAdapter scenicListAdapter = (TicketListAdapter) hsMap
+				TicketListAdapter ticketListAdapter = (TicketListAdapter) hsMap
 						.get("scenicListAdapter");
 				List listScenic = (List) hsMap.get("listScenic");
-				scenicListAdapter.notifyDataSetChanged();
+				ticketListAdapter.notifyDataSetChanged();
 				// Uses the parent saved by the last getView call, so at least one row must have
 				// been drawn before message 1 arrives.
 				viewGroup.requestFocusFromTouch();

@@ -114,9 +114,9 @@ public class CityListActivity extends Activity implements CityDataReadyInterface
         public void handleMessage(Message msg){ 
 		    switch(msg.what){
 		     case 1: 
-		    	 List<CityData> cityData=(List<CityData>)msg.obj;
+		    	 List<CityData> cityList=(List<CityData>)msg.obj;
 		    	 CityListAdapter cityAdapter = new CityListAdapter(CityListActivity.this);
-		    	 cityAdapter.setData(cityData);
+		    	 cityAdapter.setData(cityList);
 		    	 cityAdapter.notifyDataSetChanged();
 		    	 cityListView.setAdapter(cityAdapter);
 		    	 // The dismissal is queued behind the adapter change, so the dialog closes after

@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class CommentListActivity extends BaseScenicActivity implements CommentsDataReadyInterface{
 	private ListView commentsListView ;
-	private Button loginButton ;
+	private Button commentButton ;
 	private ScenicData scenicData;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comment_list);
 		this.commentsListView=(ListView) this.findViewById(R.id.comment_listview);
-		this.loginButton=(Button) this.findViewById(R.id.comment_button);
-		loginButton.setOnClickListener(onCommentClick);
+		this.commentButton=(Button) this.findViewById(R.id.comment_button);
+		commentButton.setOnClickListener(onCommentClick);
 		// Every later step reads this extra. The login and comment buttons also pass its scenic id
 		// on.
 		scenicData = (ScenicData) getIntent().getSerializableExtra("scenicData");
@@ -140,19 +140,19 @@ public class CommentListActivity extends BaseScenicActivity implements CommentsD
      * 动态设置list长度
      **/
     private void setDefaultHight(BaseAdapter adapter, ListView listView) {
-    	int l_totalHeigh=0;
-		int hotCount = adapter.getCount();
-		for (int i = 0; i < hotCount; i++) {
-			View hotListItem = adapter.getView(i, null, listView);
+    	int totalHeight=0;
+		int count = adapter.getCount();
+		for (int i = 0; i < count; i++) {
+			View listItem = adapter.getView(i, null, listView);
 			// A spec of 0 is UNSPECIFIED in both directions, so each row reports its natural
 			// height.
-			hotListItem.measure(0, 0);// 计算子项View 的宽高
-			l_totalHeigh=l_totalHeigh+hotListItem.getMeasuredHeight();// 统计所有子项的总高度
+			listItem.measure(0, 0);// 计算子项View 的宽高
+			totalHeight=totalHeight+listItem.getMeasuredHeight();// 统计所有子项的总高度
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();// listView.getLayoutParams()获取当前控件的布局对象;
 		// The count must be at least 1, otherwise the divider term goes negative. Example: 3 rows
 		// of 50 px with a 2 px divider give 150 + 2*2 = 154.
-		params.height = l_totalHeigh+ (listView.getDividerHeight() * (hotCount - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度;params.height最后得到整个ListView完整显示需要的高度
+		params.height = totalHeight+ (listView.getDividerHeight() * (count - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度;params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
 	}
     

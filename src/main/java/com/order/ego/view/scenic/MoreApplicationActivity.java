@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class MoreApplicationActivity extends BaseScenicActivity {
 
-	private ListView gridview;
+	private ListView appListView;
 	private Button backButton;
 	
 	private DownLoadService downLoadService;
@@ -49,23 +49,23 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 	PendingIntent m_PendingIntent;
 	static String currentTempFilePath;
 	
-    static final Map<String, String> url = new HashMap<String, String>();
+    static final Map<String, String> downloadUrls = new HashMap<String, String>();
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		m_NotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		setContentView(R.layout.more_application_view);
-		url.put("egoScenic", "http://app-host.example//mobileDownloadScenic.do");
-		url.put("egoStrategy", "http://app-host.example//mobileDownloadStrategy.do");
-		gridview = (ListView) findViewById(R.id.gridview);
+		downloadUrls.put("egoScenic", "http://app-host.example//mobileDownloadScenic.do");
+		downloadUrls.put("egoStrategy", "http://app-host.example//mobileDownloadStrategy.do");
+		appListView = (ListView) findViewById(R.id.gridview);
 		backButton = (Button) findViewById(R.id.backButton);
 		backButton.setOnClickListener(myListener);
 		Integer[]  mImageIds={R.drawable.application4, R.drawable.application3};
 		String[]  names={"景点讲解导览","旅游景点攻略"};
-        gridview.setOnItemClickListener(onItemClickListener);
+        appListView.setOnItemClickListener(onItemClickListener);
         
-        gridview.setAdapter(new MoreApplicatinoAdapter(this, mImageIds, names));
+        appListView.setAdapter(new MoreApplicatinoAdapter(this, mImageIds, names));
 	}
 	
 	protected void onResume() {
@@ -145,7 +145,7 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 
         int _progress=0;
 
-        boolean isStop=false;
+        boolean isDownloading=false;
 
         private Binder serviceBinder = new DownLoadServiceBinder();
 
@@ -172,13 +172,13 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 
         @Override
 		public void onDestroy() {
-            this.isStop=false;
+            this.isDownloading=false;
             manager.cancel(NOTIFICATION_ID);
             super.onDestroy();
         }
         
         public void startDownLoad(String name) {
-        	this.isStop=true;
+        	this.isDownloading=true;
             manager.notify(NOTIFICATION_ID, notification);
             
             Message msg = new Message();
@@ -198,7 +198,7 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 					if (msg.arg1 == 100) {
 						DownLoadService.this._progress = 0;
 						manager.cancel(NOTIFICATION_ID);
-						isStop=false;
+						isDownloading=false;
 						Toast.makeText(DownLoadService.this,"下载完毕", 1000).show();
 					}
 					break;
@@ -206,7 +206,7 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 	        		final String fileName = (String) msg.obj;
 					new Thread() {
 						public void run() {
-							String strPath = url.get(fileName);
+							String strPath = downloadUrls.get(fileName);
 							try {
 								if (URLUtil.isNetworkUrl(strPath)) {
 									URL myURL = new URL(strPath);
@@ -223,13 +223,13 @@ public class MoreApplicationActivity extends BaseScenicActivity {
 									int curSize = 0;
 									byte[] buf = new byte[128];
 									int numread;
-									int flag;
+									int percent;
 									while ((numread = is.read(buf)) > 0) {
 										curSize += numread;
-										flag = (int) (curSize * 100f / totalLength);
+										percent = (int) (curSize * 100f / totalLength);
 										// report progress in steps of 5 percent
-										if (flag != _progress && flag % 5 == 0) {
-											_progress = flag;
+										if (percent != _progress && percent % 5 == 0) {
+											_progress = percent;
 											Message msg = new Message();
 											msg.what = 0;
 											msg.arg1 = _progress;

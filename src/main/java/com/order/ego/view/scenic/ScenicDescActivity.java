@@ -108,10 +108,10 @@ public class ScenicDescActivity extends BaseScenicActivity {
 		int height;
 		int cropWidth;
 		int cropHeight;
-		int x1;
-		int x2;
-	    int y1;
-	    int y2;
+		int srcLeft;
+		int dstLeft;
+	    int srcTop;
+	    int dstTop;
 		// A null bitmap, such as a failed decodeFile, gives null, and the ImageView is cleared.
 		if(b == null) return null;
 		else{
@@ -122,42 +122,42 @@ public class ScenicDescActivity extends BaseScenicActivity {
 			// px left and top and 3 px right and bottom for the shadow.
 			cropWidth = b.getWidth()+5;
 			cropHeight = b.getHeight()+5;
-			x1 = 0;
-			x2 = 0;
-		    y1 = 0;
-		    y2 = 0; 
-		    Bitmap roundConcerImage = Bitmap.createBitmap(cropWidth, cropHeight, 
+			srcLeft = 0;
+			dstLeft = 0;
+		    srcTop = 0;
+		    dstTop = 0; 
+		    Bitmap framedImage = Bitmap.createBitmap(cropWidth, cropHeight, 
 		                 Bitmap.Config.ARGB_8888);
-		    Canvas canvas = new Canvas(roundConcerImage);
+		    Canvas canvas = new Canvas(framedImage);
 		    // 裁剪宽小于默认
 		    if (cropWidth < width) {
-		        x1 = ((width - cropWidth) / 2);
+		        srcLeft = ((width - cropWidth) / 2);
 		    }else{
-		    	x2 = ((cropWidth - width) / 2);
+		    	dstLeft = ((cropWidth - width) / 2);
 		    	cropWidth = width;
 		    }
 		    // 裁剪高小于默认
 		    if (cropHeight < height) {
-		        y1 = ((height - cropHeight) / 2);
+		        srcTop = ((height - cropHeight) / 2);
 		    }else{
-		    	y2 = ((cropHeight - height) / 2);
+		    	dstTop = ((cropHeight - height) / 2);
 		    	cropHeight = height;
 		    }
 		    Paint p = new Paint();
-		    Rect  dstRect = new Rect(x2, y2, cropWidth+x2, cropHeight+y2);
-		    Rect mSrcRect = new Rect(x1, y1, x1+cropWidth, y1+cropHeight);
-		    final RectF roundRect = new RectF(dstRect);
+		    Rect  dstRect = new Rect(dstLeft, dstTop, cropWidth+dstLeft, cropHeight+dstTop);
+		    Rect srcRect = new Rect(srcLeft, srcTop, srcLeft+cropWidth, srcTop+cropHeight);
+		    final RectF frameRect = new RectF(dstRect);
 		    
 		    p.setAntiAlias(true);
 		    // A black shadow with a 3 px radius, drawn around the filled rect, forms the frame.
 		    p.setShadowLayer(3.0f, 0.0f, 0.0f, Color.BLACK);
 		    canvas.drawARGB(0, 0, 0, 0);
-		    canvas.drawRect(roundRect, p);
+		    canvas.drawRect(frameRect, p);
 		    // 正常矩形效果
 		    p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		    //Drawing original bitmap over the rect
-		    canvas.drawBitmap(b, mSrcRect, dstRect, p);
-		    return roundConcerImage;
+		    canvas.drawBitmap(b, srcRect, dstRect, p);
+		    return framedImage;
 		}
 	}
 

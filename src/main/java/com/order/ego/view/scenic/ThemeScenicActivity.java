@@ -66,9 +66,9 @@ public class ThemeScenicActivity extends BaseScenicActivity implements
 					// APP_PAGE_SIZE is a float, so the division is not truncated and a partly
 					// filled last page still counts. For example, 20 items / 9.0 = 2.22, which
 					// rounds up to 3 pages.
-					int PageCount = (int) Math.ceil(listScenic.size()
+					int pageCount = (int) Math.ceil(listScenic.size()
 							/ APP_PAGE_SIZE);
-					for (int i = 0; i < PageCount; i++) {
+					for (int i = 0; i < pageCount; i++) {
 						View loadView = inflater.inflate(
 								R.layout.hot_scenic_gridview, null);
 						GridView appPage = (GridView) loadView.findViewById(R.id.gridview);

@@ -33,9 +33,9 @@ public class TicketListActivity extends BaseScenicActivity  implements TicketDat
 					List<Tickets> ticketList = (List<Tickets>)msg.obj;
 					// The list may be null when the offline read found nothing. It is passed to
 					// the adapter unchanged.
-					TicketListAdapter scenicListAdapter = new TicketListAdapter(TicketListActivity.this,ticketList);
-					scenicListAdapter.notifyDataSetChanged();
-					ticketsListView.setAdapter(scenicListAdapter);
+					TicketListAdapter ticketListAdapter = new TicketListAdapter(TicketListActivity.this,ticketList);
+					ticketListAdapter.notifyDataSetChanged();
+					ticketsListView.setAdapter(ticketListAdapter);
 					mySuperHandler.sendEmptyMessage(DISS_MISS_DIALOG);
 					break;
 				case 2:

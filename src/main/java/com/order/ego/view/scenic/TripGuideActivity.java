@@ -14,14 +14,14 @@ public class TripGuideActivity extends Activity{
 		setContentView(R.layout.trip_guide);
 		// Requires a "scenicData" extra in the starting Intent.
 		ScenicData scenicData = (ScenicData) getIntent().getSerializableExtra("scenicData");
-		TextView ticketNotice = (TextView) findViewById(R.id.trip_guide);
+		TextView tripGuide = (TextView) findViewById(R.id.trip_guide);
 		String guide = scenicData.getTrip_guide();
 		// A null guide leaves the text view as the layout defines it. Otherwise "#-#-" becomes a
 		// line break and "#+" becomes two spaces.
 		if(guide!=null){
 		String strs = guide.replace("#-#-", "\n");
 		strs = strs .replace("#+", "  ");
-		ticketNotice.setText(strs);
+		tripGuide.setText(strs);
 		}
 	}
 }
