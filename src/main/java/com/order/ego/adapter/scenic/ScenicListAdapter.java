@@ -151,12 +151,12 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 		}
 
 		
-		String ScenicImgPath = scenicData.getScenicImg();
+		String scenicImgPath = scenicData.getScenicImg();
 		String pathImgName = null;
 		// Keeps only the part after the last slash, so "a/b/c.jpg" gives "c.jpg". A path without a
 		// slash is kept whole.
-		if (ScenicImgPath != null ) {
-			pathImgName = ScenicImgPath.substring(ScenicImgPath
+		if (scenicImgPath != null ) {
+			pathImgName = scenicImgPath.substring(scenicImgPath
 					.lastIndexOf("/") + 1);
 		}
 
@@ -165,11 +165,11 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 		if (imageView != null) {
 			// Tagging the view with its path lets the async callback find the row still showing
 			// that path. A row recycled for another path no longer matches.
-			imageView.setTag(ScenicImgPath);
+			imageView.setTag(scenicImgPath);
 		}
 		// Paths of 20 characters or fewer get the default photo. Longer ones try a bundled
 		// "<name>.icon" asset first, then the saved file under baseSaveUrl, then a download.
-		if(ScenicImgPath != null && ScenicImgPath.length() > 20){
+		if(scenicImgPath != null && scenicImgPath.length() > 20){
 			//优先加载本地图片
 			Bitmap bitmap = null;
 			try {
@@ -192,7 +192,7 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 				} else {
 					// 异步加载图片
 					Drawable cachedImage = imageLoader.loadDrawable(
-						ScenicImgPath,
+						scenicImgPath,
 						new AsyncImageLoader.ImageCallback() {
 							public void imageLoaded(Drawable imageDrawable,
 									String imageUrl) {
@@ -218,20 +218,20 @@ public class ScenicListAdapter extends BaseAdapter implements ScenicOfCityDataRe
 					if (cachedImage == null) {
 						// The default photo is shown until the download finishes. An already
 						// cached drawable is shown directly, without corp.
-						Bitmap bitmap2 = CommonUtil.drawableToBitmap(context
+						Bitmap defaultBitmap = CommonUtil.drawableToBitmap(context
 								.getResources().getDrawable(
 										R.drawable.img_default_photo));
-						imageView.setImageBitmap(bitmap2);
+						imageView.setImageBitmap(defaultBitmap);
 					} else {
-						Bitmap bitmap2 = CommonUtil
+						Bitmap cachedBitmap = CommonUtil
 								.drawableToBitmap(cachedImage);
-						imageView.setImageBitmap(bitmap2);
+						imageView.setImageBitmap(cachedBitmap);
 					}
 				}
 			}
 		}else{
-			Bitmap bitmap2 = CommonUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.img_default_photo));
-			imageView.setImageBitmap(bitmap2);
+			Bitmap defaultBitmap = CommonUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.img_default_photo));
+			imageView.setImageBitmap(defaultBitmap);
 		}
 		holder.scenicNameTextView.setText(scenicData.getScenicName());
 		// setFlags replaces all of the paint's flags with strike-through, which marks the market

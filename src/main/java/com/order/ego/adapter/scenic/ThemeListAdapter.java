@@ -80,19 +80,19 @@ public class ThemeListAdapter extends BaseAdapter
 		}
 
 		ScenicData scenicData = mlistScenic.get(position);
-		String ScenicImgPath = scenicData.getScenicImg();
+		String scenicImgPath = scenicData.getScenicImg();
 		String pathImgName = null;
-		if(ScenicImgPath != null){
-			pathImgName = ScenicImgPath.substring(ScenicImgPath.lastIndexOf("/") + 1);
+		if(scenicImgPath != null){
+			pathImgName = scenicImgPath.substring(scenicImgPath.lastIndexOf("/") + 1);
 		}
 
 		ImageView imageView = appItem.mAppIcon;
 		// The path is stored as the image view's tag so the async callback can find the view by
 		// URL. A recycled cell gets the new row's path, so a late load for an old row finds no
 		// view to overwrite.
-		imageView.setTag(ScenicImgPath);
+		imageView.setTag(scenicImgPath);
 		// Null paths and paths of 20 characters or fewer go straight to the default picture.
-		if (ScenicImgPath != null && ScenicImgPath.length() > 20) {
+		if (scenicImgPath != null && scenicImgPath.length() > 20) {
 			Bitmap bitmap = null;
 			try {
 				// The icon is first looked up among bundled assets as the file name plus ".icon".
@@ -116,7 +116,7 @@ public class ThemeListAdapter extends BaseAdapter
 				} else {
 					// The loader returns a drawable at once when it already has one. Otherwise the
 					// default picture shows until the callback delivers the image.
-					Drawable cachedImage = imageLoader.loadDrawable(ScenicImgPath, new AsyncImageLoader.ImageCallback() { 
+					Drawable cachedImage = imageLoader.loadDrawable(scenicImgPath, new AsyncImageLoader.ImageCallback() { 
 						public void imageLoaded(Drawable imageDrawable, String imageUrl) { 
 							ImageView imageViewByTag = (ImageView) gridview.findViewWithTag(imageUrl);
 							Bitmap bitmap;

@@ -138,12 +138,12 @@ public class ChangePwdActivity extends BaseScenicActivity{
 		}else if(pwd1 == null || "".equals(pwd1)){
 			Toast.makeText(ChangePwdActivity.this, "新密码不能为空", Toast.LENGTH_LONG).show();
 		}else{
-			Pattern pm=null;
-			Matcher m1=null;
-			pm=Pattern.compile("\\w{6,10}");
-			m1=pm.matcher(pwd1);
+			Pattern pattern=null;
+			Matcher matcher=null;
+			pattern=Pattern.compile("\\w{6,10}");
+			matcher=pattern.matcher(pwd1);
 			
-			if(!m1.matches()){
+			if(!matcher.matches()){
 				Toast.makeText(ChangePwdActivity.this, "密码长度大于6位", Toast.LENGTH_LONG).show();
 			}else if(!pwd1.equals(pwd2)){
 				Toast.makeText(ChangePwdActivity.this, "两次输入密码不一致,大小写敏感", Toast.LENGTH_LONG).show();
