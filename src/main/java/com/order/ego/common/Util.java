@@ -247,7 +247,7 @@ public class Util {
 			DialogInterface.OnClickListener okbtnListener) {
 		Dialog dialog = new AlertDialog.Builder(context).setTitle(title)
 				.setMessage(msg)
-				.setNegativeButton(2131296444, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
