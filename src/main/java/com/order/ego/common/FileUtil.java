@@ -23,7 +23,7 @@ public class FileUtil {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
-			return readFilebyFilePath(conn.getInputStream());
+			return readStream(conn.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -37,7 +37,7 @@ public class FileUtil {
 	/*
 	 * 把输入流全部读成字符串（UTF-8）
 	 */
-	public static String readFilebyFilePath(InputStream in) throws IOException {
+	public static String readStream(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			byte[] buffer = new byte[4096];
@@ -93,7 +93,7 @@ public class FileUtil {
 	 */
 	public static void moveMp3(String scenicId, String explainId, String mp3Name) {
 		fileRemove(GlobalStatic.baseSaveUrl + "/zip/" + scenicId + "/" + mp3Name,
-				SystemConfig.getExplainIconFile(scenicId, explainId));
+				SystemConfig.getExplainMp3File(scenicId, explainId));
 	}
 
 	/*

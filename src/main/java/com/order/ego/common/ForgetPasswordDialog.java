@@ -84,10 +84,10 @@ public class ForgetPasswordDialog extends Dialog {
 	 */
 
 	public class RegisterThread implements Runnable {
-		private String stsusername;
+		private String givenUserName;
 
 		public RegisterThread(String username) {
-			this.stsusername = username;
+			this.givenUserName = username;
 
 		}
 
@@ -104,10 +104,10 @@ public class ForgetPasswordDialog extends Dialog {
 					ruserName = userName.getText().toString();
 					rpassword = password.getText().toString();
 					remail = email.getText().toString();
-					msgMode = register(userName.getText().toString());
+					msgMode = requestPassword(userName.getText().toString());
 				} else {
-					ruserName = stsusername;
-					msgMode = register(stsusername);
+					ruserName = givenUserName;
+					msgMode = requestPassword(givenUserName);
 				}
 
 				// A null result sends no message at all.
@@ -142,7 +142,7 @@ public class ForgetPasswordDialog extends Dialog {
 	 * 找回密码
 	 * 
 	 */
-	private RegisterInfoData register(String username) throws Exception {
+	private RegisterInfoData requestPassword(String username) throws Exception {
 		RegisterInfoData in = UserRegister.userForgetPassword(username);
 		return in;
 	}

@@ -82,10 +82,10 @@ public class LoginFailureHandler extends BaseScenicActivity implements Runnable 
 						Intent ent  = new Intent();
 						mContext.setResult(3,ent);
 					}else{
-						Intent intent2 = new Intent(mContext,MainScenicActivity.class);
+						Intent intent = new Intent(mContext,MainScenicActivity.class);
 
-						intent2.putExtra("flag", "1");
-						mContext.startActivity(intent2);
+						intent.putExtra("flag", "1");
+						mContext.startActivity(intent);
 						mContext.finish();
 					}
 					if (dialog != null) {

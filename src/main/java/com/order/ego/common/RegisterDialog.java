@@ -85,10 +85,10 @@ public class RegisterDialog extends Dialog {
 	 */
 
 	public class RegisterThread implements Runnable {
-		private String stsusername;
+		private String givenUserName;
 
 		public RegisterThread(String username) {
-			this.stsusername = username;
+			this.givenUserName = username;
 
 		}
 
@@ -107,8 +107,8 @@ public class RegisterDialog extends Dialog {
 					remail = email.getText().toString();
 					msgMode = register(userName.getText().toString());
 				} else {
-					ruserName = stsusername;
-					msgMode = register(stsusername);
+					ruserName = givenUserName;
+					msgMode = register(givenUserName);
 				}
 
 				// A null result sends no message at all.

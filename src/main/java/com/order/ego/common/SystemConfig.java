@@ -10,9 +10,9 @@ import java.io.File;
  */
 public class SystemConfig {
 	/*
-	 * 获取讲解图标文件路径，目录不存在时创建
+	 * 获取讲解mp3文件路径，目录不存在时创建
 	 */
-	public static String getExplainIconFile(String scenicId,
+	public static String getExplainMp3File(String scenicId,
 			String explainId) {
 		// For scenic "12" and explain "3" this gives baseSaveUrl + "/mp3/12/3". Only the directory
 		// is created, not the file.

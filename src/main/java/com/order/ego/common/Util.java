@@ -300,8 +300,8 @@ public class Util {
 				int ivalue = Integer.parseInt(entry.getValue().toString());
 				edit.putInt(skey, ivalue);
 			} else if (entry.getValue() instanceof Boolean) {// 布尔值 
-				boolean ivalue = Boolean.parseBoolean(entry.getValue().toString());
-				edit.putBoolean(skey, ivalue);
+				boolean bvalue = Boolean.parseBoolean(entry.getValue().toString());
+				edit.putBoolean(skey, bvalue);
 			} else if (entry.getValue() instanceof String) {// 字符串 
 				edit.putString(skey, entry.getValue().toString());
 			} else if (entry.getValue() instanceof Float) {//float类型 

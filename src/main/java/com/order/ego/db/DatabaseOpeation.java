@@ -25,7 +25,7 @@ public class DatabaseOpeation extends SDCardSQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase sqLiteDatabase) {
 			try {
-				String sql = FileUtil.readFilebyFilePath(Util.getAssetsManger(context).open("egosdcard.sql"));
+				String sql = FileUtil.readStream(Util.getAssetsManger(context).open("egosdcard.sql"));
 				if (!"".equals(sql)) {
 					// Statements are split on ';', so no single statement in egosdcard.sql may
 					// itself contain a semicolon.

@@ -127,7 +127,7 @@ public class GuideTest extends ServerTestBase {
 		assertEquals(0, new ExplainUpdateBiz().parseXml("<scenery/>", zip.getName()));
 
 		UnZip.Unzip(zip.getPath(), GlobalStatic.TUTORIALS_PATH);
-		String read = FileUtil.readFilebyFilePath(new FileInputStream(GlobalStatic.TUTORIALS_PATH + "1005/1005.xml"));
+		String read = FileUtil.readStream(new FileInputStream(GlobalStatic.TUTORIALS_PATH + "1005/1005.xml"));
 		assertEquals(2, new ExplainUpdateBiz().parseXml(read, zip.getName()));
 		assertEquals("mp3", text(GlobalStatic.baseSaveUrl + "/mp3/1005/2001"));
 		assertEquals("jpg", text(GlobalStatic.TUTORIALS_PATH + "1005/2001"));
@@ -193,6 +193,6 @@ public class GuideTest extends ServerTestBase {
 	}
 
 	private static String text(String path) throws Exception {
-		return FileUtil.readFilebyFilePath(new FileInputStream(path));
+		return FileUtil.readStream(new FileInputStream(path));
 	}
 }

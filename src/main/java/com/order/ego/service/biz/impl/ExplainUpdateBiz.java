@@ -162,7 +162,7 @@ public class ExplainUpdateBiz extends UpdateBiz {
 			}
 		} 
 		// The resource path is derived from the scenery id and explain id before either mode runs.
-		objExplainModel.setResourcePath(SystemConfig.getExplainIconFile(objExplainModel.getScenicId(),
+		objExplainModel.setResourcePath(SystemConfig.getExplainMp3File(objExplainModel.getScenicId(),
 				objExplainModel.getExplainId()));
 		if(filename!=null){
 			String img=objExplainModel.getExplainImg();
