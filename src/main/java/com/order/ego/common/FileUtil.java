@@ -17,7 +17,7 @@ public class FileUtil {
 	/*
 	 * 通过URL下载内容，失败时返回空字符串
 	 */
-	public static String ddownloadByUrl(String url) {
+	public static String downloadByUrl(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();

@@ -35,7 +35,7 @@ public class ParseXml {
      * 通过网络方式获取返回xml
      */
     public void downloadxml(){
-        source_str = FileUtil.ddownloadByUrl(source_url);
+        source_str = FileUtil.downloadByUrl(source_url);
     }
     /**
      * 解析景区点评数据
