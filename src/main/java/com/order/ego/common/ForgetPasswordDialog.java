@@ -143,7 +143,6 @@ public class ForgetPasswordDialog extends Dialog {
 	 * 
 	 */
 	private RegisterInfoData requestPassword(String username) throws Exception {
-		RegisterInfoData in = UserRegister.userForgetPassword(username);
-		return in;
+		return UserRegister.userForgetPassword(username);
 	}
 }

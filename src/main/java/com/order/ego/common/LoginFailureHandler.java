@@ -109,8 +109,6 @@ public class LoginFailureHandler extends BaseScenicActivity implements Runnable 
 
 	@Override
 	public void run() {
-		String userName = this.userName;
-		String password = this.password;
 		Message message = new Message();
 		Bundle bundle = new Bundle();
 		try {

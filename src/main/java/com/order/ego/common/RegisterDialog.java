@@ -144,7 +144,6 @@ public class RegisterDialog extends Dialog {
 	 * 
 	 */
 	private RegisterInfoData register(String username) throws Exception {
-		RegisterInfoData in = UserRegister.userRegister(username);
-		return in;
+		return UserRegister.userRegister(username);
 	}
 }

@@ -98,8 +98,7 @@ public class Util {
 
 	//格式化服务器响应时间
 	public static String getResponseFormatTime() {
-		float response = 0f; //记录服务器响应时间消耗
-		response = getResponseTime();
+		float response = getResponseTime(); //记录服务器响应时间消耗
 		return String.format("%.05f", response);
 	}
 
@@ -341,7 +340,7 @@ public class Util {
 	 * 系统退出
 	 */
 	public static void killApp(Activity activity) {
-		ActivityManager activityMan = (ActivityManager) getActivityManager(activity);
+		ActivityManager activityMan = getActivityManager(activity);
 		activityMan.restartPackage(activity.getPackageName()); //杀掉当前包名
 		System.exit(0); 
 	}
@@ -350,8 +349,7 @@ public class Util {
 	 * 获取系统中分配给应用程序的资源管理对象
 	 */
 	public static AssetManager getAssetsManger(Context context) {
-		AssetManager assetsManager = context.getAssets();
-		return assetsManager;
+		return context.getAssets();
 	}
 
 	public static void killprocess(Context context) {
@@ -374,9 +372,8 @@ public class Util {
 	 * 获取系统的 ActivityManager
 	 */
 	public static ActivityManager getActivityManager(Activity activity) {
-		ActivityManager activityMan = (ActivityManager) activity
+		return (ActivityManager) activity
 				.getSystemService(Activity.ACTIVITY_SERVICE);
-		return activityMan;
 	}
 
 	public static boolean isEmail(String strEmail) {
