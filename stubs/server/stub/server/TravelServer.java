@@ -1,6 +1,6 @@
 /*
  * Stand-in for the travel server the app talks to (not the real service). A small JDK-only HTTP
- * server that answers the app's requests (notes/protocol.md) from the data files in
+ * server that answers the app's requests from the data files in
  * stubs/server/data and from the users, passwords, orders and comments it keeps in memory.
  * It listens on 127.0.0.1 only. Runs point the app at it with http.proxyHost=127.0.0.1 and
  * http.proxyPort=<port>, so it gets absolute URIs and routes on the path after the host (runs of
