@@ -75,8 +75,7 @@ public class ModuleUpdateFactory {
         	if ("0".equals(xml)) {
         		return null;
         	}
-        	CateData cd=getCateDatadetail(xml);
-            return cd;
+        	return getCateDatadetail(xml);
         }
 
         public List<CateData> doCateDataListGet(String explainid) throws Exception {
@@ -111,8 +110,7 @@ public class ModuleUpdateFactory {
         	if ("0".equals(xml)) {
         		return new ArrayList<CateData>();
         	}
-        	List<CateData> cdl=getCateDataList(xml);
-            return cdl;
+        	return getCateDataList(xml);
         }
 
 
@@ -150,8 +148,7 @@ public class ModuleUpdateFactory {
         		return new ArrayList<EateryData>();
         	}
 
-        	List<EateryData> ed=getEateryData(xml);
-            return ed;
+        	return getEateryData(xml);
         }
 
         public List<HotelInfoData> doHoteldatelGet(String explainid) throws Exception{
@@ -187,8 +184,7 @@ public class ModuleUpdateFactory {
         		return new ArrayList<HotelInfoData>();
         	}
 
-        	List<HotelInfoData> hd=getHotelDetailData(xml);
-            return hd;
+        	return getHotelDetailData(xml);
         }
 
         public List<HotelListData> doHotelGet(String explainid) throws Exception{
@@ -224,8 +220,7 @@ public class ModuleUpdateFactory {
         		return new ArrayList<HotelListData>();
         	}
 
-        	List<HotelListData> hl=getHotelListData(xml);
-            return hl;
+        	return getHotelListData(xml);
         }
 
         public List<ScenicData> doGet(String explainid) throws Exception{
@@ -261,8 +256,7 @@ public class ModuleUpdateFactory {
         		return new ArrayList<ScenicData>();
         	}
 
-        	List<ScenicData> sd=parseXmlxml(xml);
-            return sd;
+        	return parseXmlxml(xml);
         }
 
         /**

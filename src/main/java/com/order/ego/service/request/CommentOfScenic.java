@@ -11,8 +11,7 @@ public class CommentOfScenic {
     	// Fetches and parses the reviews for one scenic id; the id is joined into the query string
     	// as given.
     	ParseXml getReviewService = new ParseXml("http://app.scenicguide.example//selectComment.do?secnicid="+scenicId);
-    	List<ReviewData> data = getReviewService.parseXml();
-    	return data;
+    	return getReviewService.parseXml();
     }
     
     /**

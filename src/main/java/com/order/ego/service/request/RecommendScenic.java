@@ -18,8 +18,7 @@ public class RecommendScenic {
 		// ReviewData.
 		ParseXml getReviewService = new ParseXml(
 				"http://app.scenicguide.example//queryTicketScenery.do");
-		List<ReviewData> data = getReviewService.parseXml();
-		return data;
+		return getReviewService.parseXml();
 	}
 
 	/**

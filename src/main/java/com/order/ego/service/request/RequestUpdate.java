@@ -12,7 +12,6 @@ import com.order.ego.util.XmlUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public abstract class RequestUpdate{
 
@@ -75,17 +74,6 @@ public abstract class RequestUpdate{
 	 */
 	public int request() {
 		try {
-			int count = 0;
-			
-			
-
-			Set<Map.Entry<String, String>> entryseSet=map.entrySet();
-
-			for(Map.Entry<String, String> e:entryseSet){
-
-			}
-
-
 			MsgModel objMsgModel;
 			//如果是获取景点解说的请求，改变请求地址
 			if(map.containsKey("sceneryid")){
@@ -103,7 +91,7 @@ public abstract class RequestUpdate{
 			// 解析结果xml字符串
 			downFilesWithUpdate(parseXml(objMsgModel.getMsg().trim()));
 			// Returns 0 on success, -1 on failure.
-			return count;
+			return 0;
 		} catch (Exception e) {
 			// Any exception, including a null message or a parse error, is logged and -1 returned.
 			Log.e("meiyoudizhi",e.toString());
@@ -128,9 +116,7 @@ public abstract class RequestUpdate{
 
 	
 	public String parseXml(String xmlContent) throws Exception {
-		XmlUtil xml= new XmlUtil();
-		xmlContent = XmlUtil.parseXml(xmlContent);
-		return( xmlContent );
+		return XmlUtil.parseXml(xmlContent);
 	}
 	
 

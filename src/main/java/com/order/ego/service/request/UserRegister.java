@@ -8,8 +8,7 @@ public class UserRegister {
      * Exceptions from XmlUtil are not caught here and reach the caller.
      */
     public static RegisterInfoData userRegister(String username) throws Exception{
-    	RegisterInfoData info = XmlUtil.doRegisterGet(username);
-    	return info;
+    	return XmlUtil.doRegisterGet(username);
     }
     /**
      * 
@@ -19,7 +18,6 @@ public class UserRegister {
      */
     public static RegisterInfoData userForgetPassword(String username) throws Exception{
     	// Same as registration: parse errors and network errors propagate.
-    	RegisterInfoData info = XmlUtil.doForgetPasswordGet(username);
-    	return info;
+    	return XmlUtil.doForgetPasswordGet(username);
     }
 }
