@@ -81,7 +81,7 @@ public class ScenicUpdateBiz extends UpdateBiz {
 				NodeList cityDataNodeList = root.getElementsByTagName("city");
 				Element attributeElement = null;
 				for (int i = 0; i < cityDataNodeList.getLength(); i++) {
-					Node cityDataNode = (Node) cityDataNodeList.item(i);
+					Node cityDataNode = cityDataNodeList.item(i);
 					if (cityDataNode instanceof Element) {
 						attributeElement = (Element) cityDataNode;
 					}
