@@ -32,10 +32,10 @@ public class ScenicUpdateBiz extends UpdateBiz {
 	int total = 0;
 	String cityName = null;
 	private boolean isIgnoreUpdateTime = false;
-	private ScenicDataReadyInterface ScenicDataReadyInterface;
+	private ScenicDataReadyInterface scenicDataReadyInterface;
 	private FreeOfScenicDataReadyInterface freeOfScenicDataReadyInterface;
-	private ScenicOfCityDataReadyInterface ScenicOfCityDataReadyInterface;
-	private MunicipalityDataReadyInterface MunicipalityDataReadyInterface;
+	private ScenicOfCityDataReadyInterface scenicOfCityDataReadyInterface;
+	private MunicipalityDataReadyInterface municipalityDataReadyInterface;
 
 	
 	public int parseXml(String xmlDir,boolean isUpdate) {
@@ -48,12 +48,12 @@ public class ScenicUpdateBiz extends UpdateBiz {
 
 	public int parseXmlNext(String xmlDir,boolean isUpdate) {
 		if (xmlDir.equals("0")){
-			if(ScenicDataReadyInterface!=null){
-				ScenicDataReadyInterface.nofifyWhenScenicDataReady(null);
-			}else if(ScenicOfCityDataReadyInterface!=null){
-				ScenicOfCityDataReadyInterface.nofifyWhenCityScenicDataReady(null);
-			}else if(MunicipalityDataReadyInterface!=null){
-				MunicipalityDataReadyInterface.nofifyWhenMunicipalityDataReady(null);
+			if(scenicDataReadyInterface!=null){
+				scenicDataReadyInterface.nofifyWhenScenicDataReady(null);
+			}else if(scenicOfCityDataReadyInterface!=null){
+				scenicOfCityDataReadyInterface.nofifyWhenCityScenicDataReady(null);
+			}else if(municipalityDataReadyInterface!=null){
+				municipalityDataReadyInterface.nofifyWhenMunicipalityDataReady(null);
 			}else{
 				if(freeOfScenicDataReadyInterface!=null){
 					freeOfScenicDataReadyInterface.nofifyWhenFreeOfScenicDataReady(null);
@@ -128,15 +128,15 @@ public class ScenicUpdateBiz extends UpdateBiz {
 					GlobalStatic.map.put(key, total);
 				}
 
-				if (ScenicDataReadyInterface != null && !isUpdate) {
-					ScenicDataReadyInterface.nofifyWhenScenicDataReady(list);
+				if (scenicDataReadyInterface != null && !isUpdate) {
+					scenicDataReadyInterface.nofifyWhenScenicDataReady(list);
 				}
-				if (ScenicOfCityDataReadyInterface != null && !isUpdate) {
-					ScenicOfCityDataReadyInterface
+				if (scenicOfCityDataReadyInterface != null && !isUpdate) {
+					scenicOfCityDataReadyInterface
 							.nofifyWhenCityScenicDataReady(list);
 				}
-				if (MunicipalityDataReadyInterface != null && !isUpdate) {
-					MunicipalityDataReadyInterface
+				if (municipalityDataReadyInterface != null && !isUpdate) {
+					municipalityDataReadyInterface
 							.nofifyWhenMunicipalityDataReady(list);
 				}
 				if (freeOfScenicDataReadyInterface != null && !isUpdate) {
@@ -349,7 +349,7 @@ public class ScenicUpdateBiz extends UpdateBiz {
 
 	public void setScenicDataReadyInterface(
 			ScenicDataReadyInterface scenicDataReadyInterface) {
-		this.ScenicDataReadyInterface = scenicDataReadyInterface;
+		this.scenicDataReadyInterface = scenicDataReadyInterface;
 	}
 
 	public void setIgnoreUpdateTime(boolean isIgnoreUpdateTime) {
@@ -362,12 +362,12 @@ public class ScenicUpdateBiz extends UpdateBiz {
 	}
 
 	public void setScenicOfCityDataReadyInterface(
-			ScenicOfCityDataReadyInterface ScenicOfCityDataReadyInterface) {
-		this.ScenicOfCityDataReadyInterface = ScenicOfCityDataReadyInterface;
+			ScenicOfCityDataReadyInterface scenicOfCityDataReadyInterface) {
+		this.scenicOfCityDataReadyInterface = scenicOfCityDataReadyInterface;
 	}
 
 	public void setMunicipalityDataReadyInterface(
-			MunicipalityDataReadyInterface MunicipalityDataReadyInterface) {
-		this.MunicipalityDataReadyInterface = MunicipalityDataReadyInterface;
+			MunicipalityDataReadyInterface municipalityDataReadyInterface) {
+		this.municipalityDataReadyInterface = municipalityDataReadyInterface;
 	}
 }
