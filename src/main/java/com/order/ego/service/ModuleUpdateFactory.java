@@ -78,8 +78,8 @@ public class ModuleUpdateFactory {
         	return getCateDatadetail(xml);
         }
 
-        public List<CateData> doCateDataListGet(String explainid) throws Exception {
-        	URL url=new URL(getRequestUpdateBaseUrl()+ "?eateryid=" + explainid + "&xmlType=9");
+        public List<CateData> doCateDataListGet(String eateryId) throws Exception {
+        	URL url=new URL(getRequestUpdateBaseUrl()+ "?eateryid=" + eateryId + "&xmlType=9");
 
         	HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         	conn.setConnectTimeout(30 * 1000);
@@ -115,8 +115,8 @@ public class ModuleUpdateFactory {
 
 
 
-        public List<EateryData> doEateryDataGet(String explainid) throws Exception {
-        	URL url=new URL(getRequestUpdateBaseUrl()+ "?sceneryid=" +explainid + "&xmlType=9");
+        public List<EateryData> doEateryDataGet(String scenicId) throws Exception {
+        	URL url=new URL(getRequestUpdateBaseUrl()+ "?sceneryid=" +scenicId + "&xmlType=9");
 
         	HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         	conn.setConnectTimeout(30 * 1000);
@@ -151,8 +151,8 @@ public class ModuleUpdateFactory {
         	return getEateryData(xml);
         }
 
-        public List<HotelInfoData> doHoteldatelGet(String explainid) throws Exception{
-        	URL url=new URL(getRequestUpdateBaseUrl()+ "?hotelid=" +explainid + "&xmlType=8");
+        public List<HotelInfoData> doHoteldatelGet(String hotelId) throws Exception{
+        	URL url=new URL(getRequestUpdateBaseUrl()+ "?hotelid=" +hotelId + "&xmlType=8");
 
         	HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         	conn.setConnectTimeout(30 * 1000);
@@ -187,8 +187,8 @@ public class ModuleUpdateFactory {
         	return getHotelDetailData(xml);
         }
 
-        public List<HotelListData> doHotelGet(String explainid) throws Exception{
-        	URL url=new URL(getRequestUpdateBaseUrl()+ "?sceneryid=" +explainid + "&xmlType=8");
+        public List<HotelListData> doHotelGet(String scenicId) throws Exception{
+        	URL url=new URL(getRequestUpdateBaseUrl()+ "?sceneryid=" +scenicId + "&xmlType=8");
 
         	HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         	conn.setConnectTimeout(30 * 1000);
@@ -223,8 +223,8 @@ public class ModuleUpdateFactory {
         	return getHotelListData(xml);
         }
 
-        public List<ScenicData> doGet(String explainid) throws Exception{
-        	URL url=new URL(getRequestUpdateBaseUrl()+ "?sceneryid=" +explainid + "&xmlType=7");
+        public List<ScenicData> doGet(String scenicId) throws Exception{
+        	URL url=new URL(getRequestUpdateBaseUrl()+ "?sceneryid=" +scenicId + "&xmlType=7");
 
         	HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         	conn.setConnectTimeout(30 * 1000);
@@ -256,7 +256,7 @@ public class ModuleUpdateFactory {
         		return new ArrayList<ScenicData>();
         	}
 
-        	return parseXmlxml(xml);
+        	return getScenicData(xml);
         }
 
         /**
@@ -269,12 +269,12 @@ public class ModuleUpdateFactory {
         	StringReader sr= new StringReader(xmlContent);
         	InputSource is = new InputSource(sr);
         	Document doc = db.parse(is);
-        	Element rgbs = doc.getDocumentElement();
-        	NodeList rgbList = rgbs.getElementsByTagName("xml");
-        	if (rgbList.getLength() == 1) {
-        		Element rgb = (Element) rgbList.item(0);
+        	Element root = doc.getDocumentElement();
+        	NodeList xmlNodeList = root.getElementsByTagName("xml");
+        	if (xmlNodeList.getLength() == 1) {
+        		Element xmlElement = (Element) xmlNodeList.item(0);
 
-        		NodeList downloadNodeList = rgb.getElementsByTagName("xml_file");
+        		NodeList downloadNodeList = xmlElement.getElementsByTagName("xml_file");
         		for (int i = 0; i < downloadNodeList.getLength(); i++) {
         			try {
         				Element downloadNode = (Element) downloadNodeList.item(i);
@@ -296,7 +296,7 @@ public class ModuleUpdateFactory {
 
 
 
-        private List<ScenicData> parseXmlxml(String xmlDir) {
+        private List<ScenicData> getScenicData(String xml) {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = null;
             List<ScenicData> scenicList = new ArrayList<ScenicData>();
@@ -305,7 +305,7 @@ public class ModuleUpdateFactory {
             InputSource is=null;
             try {
                 db = dbf.newDocumentBuilder();
-                sr= new StringReader(xmlDir);
+                sr= new StringReader(xml);
                 is = new InputSource(sr);
                 doc = db.parse(is);
             } catch (Exception e) {
@@ -313,18 +313,18 @@ public class ModuleUpdateFactory {
                 return scenicList;
             }
 
-            Element rgbs = doc.getDocumentElement();
-            NodeList rgbList = rgbs.getElementsByTagName("city");
-            Element rgb=null;
+            Element root = doc.getDocumentElement();
+            NodeList cityNodeList = root.getElementsByTagName("city");
+            Element cityElement=null;
             // 取最后一个city节点
-            for (int i = 0; i < rgbList.getLength(); i++) {
-            	Node n = rgbList.item(i);
+            for (int i = 0; i < cityNodeList.getLength(); i++) {
+            	Node n = cityNodeList.item(i);
             	if(n instanceof Element){
             		
-                	rgb=(Element)n;
+                	cityElement=(Element)n;
             	}
             }
-            NodeList cityDataNodeList=rgb.getChildNodes();
+            NodeList cityDataNodeList=cityElement.getChildNodes();
             for(int i=0;i<cityDataNodeList.getLength();i++){
             	  Node n = cityDataNodeList.item(i);
             	  if(n instanceof Element){
