@@ -27,14 +27,14 @@ public class CommentListUpdateBiz extends UpdateBiz {
 	ScenicBiz scenicBiz = null;
 	String key=null;
 	@Override
-	public int parseXml(String xmlDir) {
-		 return parseXmlNext(xmlDir);
+	public int parseXml(String xml) {
+		 return parseXmlNext(xml);
 	}
 
-	public int parseXmlNext(String xmlDir) {
+	public int parseXmlNext(String xml) {
 		// "0" counts as no data only when a listener is set; without one, "0" goes on to XML
 		// parsing.
-		if(xmlDir.equals("0")&&commentsDataReadyInterface!=null){//服务器没有提供数据
+		if(xml.equals("0")&&commentsDataReadyInterface!=null){//服务器没有提供数据
 			commentsDataReadyInterface.nofifyWhenCommentsDataReady(null);
 			return 1;
 		}
@@ -50,7 +50,7 @@ public class CommentListUpdateBiz extends UpdateBiz {
 		try {
 			
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			doc = db.parse(new InputSource(new StringReader(xmlDir)));
+			doc = db.parse(new InputSource(new StringReader(xml)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

@@ -32,25 +32,25 @@ public class OrderListUpdateBiz extends UpdateBiz{
     String key = null;
 
     /**
-     * The argument holds the XML text itself, not a directory path: it is parsed through a
+     * The argument holds the XML text itself: it is parsed through a
      * StringReader. The string "0" is the one exception, handled as a marker below.
      */
     @Override
-    public int parseXml(String xmlDir) {
-        return parseXmlNext(xmlDir);
+    public int parseXml(String xml) {
+        return parseXmlNext(xml);
     }
 
     /**
      * Returns 1 only when the "0" marker was passed on to the listener. Parsing orders always
      * returns 0, however many orders were found.
      */
-    public int parseXmlNext(String xmlDir) {
+    public int parseXmlNext(String xml) {
 
         int count = 0;
         // The marker "0" is never parsed as XML: the listener receives null instead of a list.
         // This happens only when a listener is set. With no listener, "0" goes into the parsing
         // branch like any other text.
-        if(xmlDir.equals("0") && orderDataReadyInterface != null){
+        if(xml.equals("0") && orderDataReadyInterface != null){
             orderDataReadyInterface.nofifyWhenOrderDataReady(null);
             count++;
         }else{
@@ -71,7 +71,7 @@ public class OrderListUpdateBiz extends UpdateBiz{
             // is parsed and 0 is returned.
             try{
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                doc = db.parse(new InputSource(new StringReader(xmlDir)));
+                doc = db.parse(new InputSource(new StringReader(xml)));
             }catch (Exception e) {
                 e.printStackTrace();
                 return 0;

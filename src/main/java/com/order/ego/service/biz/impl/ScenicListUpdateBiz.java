@@ -28,25 +28,25 @@ public class ScenicListUpdateBiz extends UpdateBiz{
     String key = null;
 
     /**
-     * The argument holds the XML text itself, not a directory path. The string "0" is treated as a
+     * The argument holds the XML text itself. The string "0" is treated as a
      * marker instead.
      */
     @Override
-    public int parseXml(String xmlDir) {
-        return parseXmlNext(xmlDir);
+    public int parseXml(String xml) {
+        return parseXmlNext(xml);
     }
 
     /**
      * Returns 1 only for the marker "0". Parsing returns 0 even when sceneries were found, and
      * also when biz has the wrong type.
      */
-    public int parseXmlNext(String xmlDir) {
+    public int parseXmlNext(String xml) {
 
         int count = 0;
 
         // Unlike the order list, the marker "0" needs no listener here: it is never parsed, and
         // nothing else happens.
-        if(xmlDir.equals("0")){
+        if(xml.equals("0")){
             count = 1;
         }else{
             // biz must be a ScenicBiz, or the XML is not parsed at all.
@@ -66,7 +66,7 @@ public class ScenicListUpdateBiz extends UpdateBiz{
             // is parsed and 0 is returned.
             try{
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                doc = db.parse(new InputSource(new StringReader(xmlDir)));
+                doc = db.parse(new InputSource(new StringReader(xml)));
             }catch (Exception e) {
                 e.printStackTrace();
                 return 0;

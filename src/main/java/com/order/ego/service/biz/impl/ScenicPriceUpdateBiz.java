@@ -27,12 +27,12 @@ public class ScenicPriceUpdateBiz extends UpdateBiz {
 	private ScenicOfCityDataReadyInterface scenicOfCityDataReadyInterface;
 
 	@Override
-	public int parseXml(String xmlDir) {
-		 return parseXmlNext(xmlDir);
+	public int parseXml(String xml) {
+		 return parseXmlNext(xml);
 	}
 
-	public int parseXmlNext(String xmlDir) {
-		if (xmlDir.equals("0") && scenicDataReadyInterface != null) {
+	public int parseXmlNext(String xml) {
+		if (xml.equals("0") && scenicDataReadyInterface != null) {
 			scenicDataReadyInterface.nofifyWhenScenicDataReady(null);
 			return 1;
 		} else {
@@ -44,7 +44,7 @@ public class ScenicPriceUpdateBiz extends UpdateBiz {
 				try {
 					DocumentBuilder db = null;
 					db = dbf.newDocumentBuilder();
-					doc = db.parse(new InputSource(new StringReader(xmlDir)));
+					doc = db.parse(new InputSource(new StringReader(xml)));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 0;

@@ -38,16 +38,16 @@ public class ScenicUpdateBiz extends UpdateBiz {
 	private MunicipalityDataReadyInterface municipalityDataReadyInterface;
 
 	
-	public int parseXml(String xmlDir,boolean isUpdate) {
-		return parseXmlNext(xmlDir, isUpdate);
+	public int parseXml(String xml,boolean isUpdate) {
+		return parseXmlNext(xml, isUpdate);
 	}
 	@Override
-	public int parseXml(String xmlDir) {
-		 return parseXmlNext(xmlDir,false);
+	public int parseXml(String xml) {
+		 return parseXmlNext(xml,false);
 	}
 
-	public int parseXmlNext(String xmlDir,boolean isUpdate) {
-		if (xmlDir.equals("0")){
+	public int parseXmlNext(String xml,boolean isUpdate) {
+		if (xml.equals("0")){
 			if(scenicDataReadyInterface!=null){
 				scenicDataReadyInterface.nofifyWhenScenicDataReady(null);
 			}else if(scenicOfCityDataReadyInterface!=null){
@@ -71,7 +71,7 @@ public class ScenicUpdateBiz extends UpdateBiz {
 					DocumentBuilder db = null;
 
 					db = dbf.newDocumentBuilder();
-						doc = db.parse(new InputSource(new StringReader(xmlDir)));
+						doc = db.parse(new InputSource(new StringReader(xml)));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 0;

@@ -25,12 +25,12 @@ public class TicketListUpdateBiz extends UpdateBiz {
 	private TicketDataReadyInterface ticketDataReadyInterface;
 
 	@Override
-	public int parseXml(String xmlDir) {
-		 return parseXmlNext(xmlDir);
+	public int parseXml(String xml) {
+		 return parseXmlNext(xml);
 	}
 
-	public int parseXmlNext(String xmlDir) {
-		if ((xmlDir==null||xmlDir.equals("0")||"null".equals(xmlDir)||"".equals(xmlDir)) && ticketDataReadyInterface != null) {
+	public int parseXmlNext(String xml) {
+		if ((xml==null||xml.equals("0")||"null".equals(xml)||"".equals(xml)) && ticketDataReadyInterface != null) {
 			ticketDataReadyInterface.nofifyWhenTicketDataReady(null);
 			return 1;
 		} else {
@@ -42,7 +42,7 @@ public class TicketListUpdateBiz extends UpdateBiz {
 				try {
 					DocumentBuilder db = null;
 					db = dbf.newDocumentBuilder();
-						doc = db.parse(new InputSource(new StringReader(xmlDir)));
+						doc = db.parse(new InputSource(new StringReader(xml)));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 0;
