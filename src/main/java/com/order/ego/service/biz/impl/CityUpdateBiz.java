@@ -48,17 +48,17 @@ public class CityUpdateBiz extends UpdateBiz {
 			e.printStackTrace();
 		}
 		Element root = doc.getDocumentElement();
-		NodeList cityDataNodeList = root.getElementsByTagName("province");
-		Element  attributeElement=null;
+		NodeList provinceNodeList = root.getElementsByTagName("province");
+		Element  provinceElement=null;
 		// Every province element overwrites the previous one, so only the last is read.
-		for (int i = 0; i < cityDataNodeList.getLength(); i++) {
-			Node cityDataNode =cityDataNodeList.item(i);
+		for (int i = 0; i < provinceNodeList.getLength(); i++) {
+			Node provinceNode =provinceNodeList.item(i);
 			// 取最后一个省份节点
-			if (cityDataNode instanceof Element) {
-				attributeElement=(Element) cityDataNode;
+			if (provinceNode instanceof Element) {
+				provinceElement=(Element) provinceNode;
 			}
 		}
-		NodeList city_idDataNodeList=attributeElement.getChildNodes();
+		NodeList city_idDataNodeList=provinceElement.getChildNodes();
 		for (int j = 0; j < city_idDataNodeList.getLength(); j++) {
 			Node city_idDataNodeListNode = city_idDataNodeList.item(j);
 			if (city_idDataNodeListNode instanceof Element) { 
@@ -71,10 +71,10 @@ public class CityUpdateBiz extends UpdateBiz {
 				}else if(tagName.equals("province_name")){
 					provinceName=city_idDataNodeListNodeElement.getFirstChild() == null ? "" : city_idDataNodeListNodeElement.getFirstChild().getNodeValue().trim();
 				}else if (tagName.equals("city")) {
-					NodeList sceneryDataNodeList=city_idDataNodeListNodeElement.getChildNodes();
+					NodeList attributeNodeList=city_idDataNodeListNodeElement.getChildNodes();
 					// An exception in one city is logged, and the remaining cities are still read.
 					try {
-						count+=insertOrUpdate(sceneryDataNodeList,data);
+						count+=insertOrUpdate(attributeNodeList,data);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -94,13 +94,13 @@ public class CityUpdateBiz extends UpdateBiz {
 		int count = 0;
 		CityData objCityModel = new CityData();
 		for (int i = 0; i < updateDataNodeList.getLength(); i++) {
-			Node sceneryDataNodeListNode = updateDataNodeList.item(i);
-			if (sceneryDataNodeListNode instanceof Element) {// 只处理元素
-				Element sceneryDataNodeListNodeElement = (Element) sceneryDataNodeListNode;
-				String tagName = sceneryDataNodeListNodeElement.getTagName();
+			Node attributeElementNode = updateDataNodeList.item(i);
+			if (attributeElementNode instanceof Element) {// 只处理元素
+				Element attributeElement = (Element) attributeElementNode;
+				String tagName = attributeElement.getTagName();
 				// An element with no children gives "", and a first child whose value is null also
 				// gives "".
-				String value = sceneryDataNodeListNodeElement.getFirstChild() == null ? "" : sceneryDataNodeListNodeElement.getFirstChild().getNodeValue();
+				String value = attributeElement.getFirstChild() == null ? "" : attributeElement.getFirstChild().getNodeValue();
 				if (value == null) {
 					value = "";
 				} else {
@@ -117,7 +117,7 @@ public class CityUpdateBiz extends UpdateBiz {
 				}else if ("index".equalsIgnoreCase(tagName)) {
 					objCityModel.setIdx(value);
 				}else if ("scenerys".equalsIgnoreCase(tagName)) {
-					NodeList fileElementNodeList=sceneryDataNodeListNodeElement.getChildNodes();
+					NodeList fileElementNodeList=attributeElement.getChildNodes();
 					// Each scenery child adds "id_name;", e.g. ids 12 and 15 named A and B give
 					// "12_A;15_B;".
 					String threeScenic="";

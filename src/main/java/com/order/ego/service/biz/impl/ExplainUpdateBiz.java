@@ -68,29 +68,29 @@ public class ExplainUpdateBiz extends UpdateBiz {
 			return count;
 		}
 		Element root = doc.getDocumentElement();
-		NodeList cityDataNodeList = root.getElementsByTagName("explains");
-		Element  attributeElement=null;
+		NodeList explainsNodeList = root.getElementsByTagName("explains");
+		Element  explainsElement=null;
 		// Every explains element overwrites the previous one, so only the last is read.
-		for (int i = 0; i < cityDataNodeList.getLength(); i++) {
-			Node cityDataNode =cityDataNodeList.item(i);
+		for (int i = 0; i < explainsNodeList.getLength(); i++) {
+			Node explainsNode =explainsNodeList.item(i);
 			// 取最后一个讲解列表节点
-			if (cityDataNode instanceof Element) {
-				attributeElement=(Element) cityDataNode;
+			if (explainsNode instanceof Element) {
+				explainsElement=(Element) explainsNode;
 			}
 		}
 		// 没有讲解列表节点时，讲解列表为空
-		NodeList city_idDataNodeList = attributeElement == null ? cityDataNodeList : attributeElement.getChildNodes();
-		for (int j = 0; j < city_idDataNodeList.getLength(); j++) {
-			Node city_idDataNodeListNode = city_idDataNodeList.item(j);
-			if (city_idDataNodeListNode instanceof Element) { 
-				Element city_idDataNodeListNodeElement = (Element) city_idDataNodeListNode;
-				String tagName = city_idDataNodeListNodeElement.getTagName();
+		NodeList explainNodeList = explainsElement == null ? explainsNodeList : explainsElement.getChildNodes();
+		for (int j = 0; j < explainNodeList.getLength(); j++) {
+			Node explainNode = explainNodeList.item(j);
+			if (explainNode instanceof Element) { 
+				Element explainElement = (Element) explainNode;
+				String tagName = explainElement.getTagName();
 				if (tagName.equals("explain")) {
-					NodeList sceneryDataNodeList=city_idDataNodeListNodeElement.getChildNodes();
+					NodeList attributeNodeList=explainElement.getChildNodes();
 					try {
 						// A failing entry notifies the listener with null, and the loop goes on,
 						// so the listener may be called several times.
-						count+=insertOrUpdate(sceneryDataNodeList,data,filename);
+						count+=insertOrUpdate(attributeNodeList,data,filename);
 					} catch (Exception e) {
 						if (infoOfScenicDataReadyInterface != null) {
 							infoOfScenicDataReadyInterface.nofifyWhenInfoOfScenicDataReady(null);
