@@ -454,41 +454,41 @@ public class ModuleUpdateFactory {
 	                    	sd.setUpdateDateTimes(temp);
 	                    }else if(nodeName.equals("explain")){
 	                    	
-	                    	NodeList nodeList1=element.getChildNodes();
+	                    	NodeList explainNodeList=element.getChildNodes();
 	                        ExplainData eData=new ExplainData();
-	                        for(int k=0;k<nodeList1.getLength();k++){
-	                          Node n1 = nodeList1.item(k);
-	                          if(n1 instanceof Element){
-	                              Element element1 = (Element) n1;
-	                              String nodeName1 = element1.getTagName();
-	                              String temp1="";
-	                              if(element1.getFirstChild()==null){
-	                            	  temp1="";
+	                        for(int k=0;k<explainNodeList.getLength();k++){
+	                          Node explainNode = explainNodeList.item(k);
+	                          if(explainNode instanceof Element){
+	                              Element explainElement = (Element) explainNode;
+	                              String explainNodeName = explainElement.getTagName();
+	                              String explainValue="";
+	                              if(explainElement.getFirstChild()==null){
+	                            	  explainValue="";
 	                              }else{
-	                            	  temp1=element1.getFirstChild().getNodeValue().trim();
+	                            	  explainValue=explainElement.getFirstChild().getNodeValue().trim();
 	                              }
 	                              
-	                              if(nodeName1.equals("explain_id")){
-	                            	  eData.setExplainId(temp1);
+	                              if(explainNodeName.equals("explain_id")){
+	                            	  eData.setExplainId(explainValue);
 	                            	  eData.setScenicId(secnicid);
-	                              }else if(nodeName1.equals("explain_name")){
-	                        		  eData.setExplainName(temp1);
-	                              }else if(nodeName1.equals("lat")){
-	                            	  eData.setLat(temp1);
-	                              }else if(nodeName1.equals("longs")){
-	                            	  eData.setLongs(temp1);
-	                              }else if(nodeName1.equals("explain_img_path")){
-	                            	  eData.setExplainImg(temp1);
-	                              }else if(nodeName1.equals("explain_path")){
-	                            	  eData.setExplain_path(temp1);
-	                              }else if(nodeName1.equals("explain_content")){
-	                            	  eData.setExplain_content(temp1);
-	                              }else if(nodeName1.equals("flag")){
-	                            	  eData.setFlag(Integer.parseInt(temp1));
-	                              }else if(nodeName1.equals("indexes")){
-	                            	  eData.setIdx(Integer.valueOf(temp1));
-	                              }else if(nodeName1.equals("update_date")){
-	                            	  eData.setUpdateDateTimes(temp1);
+	                              }else if(explainNodeName.equals("explain_name")){
+	                        		  eData.setExplainName(explainValue);
+	                              }else if(explainNodeName.equals("lat")){
+	                            	  eData.setLat(explainValue);
+	                              }else if(explainNodeName.equals("longs")){
+	                            	  eData.setLongs(explainValue);
+	                              }else if(explainNodeName.equals("explain_img_path")){
+	                            	  eData.setExplainImg(explainValue);
+	                              }else if(explainNodeName.equals("explain_path")){
+	                            	  eData.setExplain_path(explainValue);
+	                              }else if(explainNodeName.equals("explain_content")){
+	                            	  eData.setExplain_content(explainValue);
+	                              }else if(explainNodeName.equals("flag")){
+	                            	  eData.setFlag(Integer.parseInt(explainValue));
+	                              }else if(explainNodeName.equals("indexes")){
+	                            	  eData.setIdx(Integer.valueOf(explainValue));
+	                              }else if(explainNodeName.equals("update_date")){
+	                            	  eData.setUpdateDateTimes(explainValue);
 	                              }
 	                              
                             
