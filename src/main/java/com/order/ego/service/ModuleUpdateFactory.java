@@ -506,7 +506,7 @@ public class ModuleUpdateFactory {
 		}
         private List<HotelInfoData> getHotelDetailData(String xml) throws Exception{
         	HotelInfoData  hotelInfoData = null;
-		    List<HotelInfoData> HotelInfoDataList = null;
+		    List<HotelInfoData> hotelInfoDataList = null;
 		    String hotel_content = null;
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(new StringReader(xml));			
@@ -514,7 +514,7 @@ public class ModuleUpdateFactory {
 			while (event != XmlPullParser.END_DOCUMENT){
 				switch (event) {				
 					case XmlPullParser.START_DOCUMENT:
-					    HotelInfoDataList = new ArrayList<HotelInfoData>();
+					    hotelInfoDataList = new ArrayList<HotelInfoData>();
 						break;
 				    case XmlPullParser.START_TAG:					
 					    if ("hotel_price".equals(pullParser.getName())) {							
@@ -536,14 +536,14 @@ public class ModuleUpdateFactory {
 						break;	
 				    case XmlPullParser.END_TAG:
 					    if ("hotel".equals(pullParser.getName())) {					
-						    HotelInfoDataList.add(hotelInfoData);
+						    hotelInfoDataList.add(hotelInfoData);
 						    hotelInfoData = null;
 					    }						
 					    break;
 				}
 				event = pullParser.next();   				   			
 		   	}
-		   	return HotelInfoDataList;
+		   	return hotelInfoDataList;
         }
         private List<EateryData> getEateryData(String xml) throws Exception{
         	EateryData  eateryData = null;
@@ -674,14 +674,14 @@ public class ModuleUpdateFactory {
         }
         private List<HotelListData> getHotelListData(String xml) throws Exception{
         	HotelListData  hotelListData = null;
-		    List<HotelListData> HotelListDataList = null;
+		    List<HotelListData> hotelListDataList = null;
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(new StringReader(xml));			
 			int event = pullParser.getEventType();  			
 			while (event != XmlPullParser.END_DOCUMENT){
 				switch (event) {				
 					case XmlPullParser.START_DOCUMENT:
-					    HotelListDataList = new ArrayList<HotelListData>();
+					    hotelListDataList = new ArrayList<HotelListData>();
 						break;
 				    case XmlPullParser.START_TAG:					
 					    if ("hotel".equals(pullParser.getName())) {							
@@ -714,14 +714,14 @@ public class ModuleUpdateFactory {
 						
 				    case XmlPullParser.END_TAG:
 					    if ("hotel".equals(pullParser.getName())) {					
-						    HotelListDataList.add(hotelListData);
+						    hotelListDataList.add(hotelListData);
 						    hotelListData = null;
 					    }						
 					    break;
 				}
 				event = pullParser.next();   				   			
 		   	}
-		   	return HotelListDataList;
+		   	return hotelListDataList;
         }
     
 }

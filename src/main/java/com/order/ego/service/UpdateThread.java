@@ -18,8 +18,8 @@ public class UpdateThread extends Thread {
 	 */
 	private static List<String> existThread = new ArrayList<String>();
 
-	public UpdateThread(RequestUpdate reuqestUpdate) {
-		init(reuqestUpdate, null);
+	public UpdateThread(RequestUpdate requestUpdate) {
+		init(requestUpdate, null);
 	}
 
 	private void init(RequestUpdate requestUpdate, Object delObj) {
