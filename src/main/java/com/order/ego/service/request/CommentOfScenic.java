@@ -10,8 +10,8 @@ public class CommentOfScenic {
     public static List<ReviewData> getReviewData(String scenicId){
     	// Fetches and parses the reviews for one scenic id; the id is joined into the query string
     	// as given.
-    	ParseXml getReviewService = new ParseXml("http://app.scenicguide.example//selectComment.do?secnicid="+scenicId);
-    	return getReviewService.parseXml();
+    	ParseXml reviewParser = new ParseXml("http://app.scenicguide.example//selectComment.do?secnicid="+scenicId);
+    	return reviewParser.parseXml();
     }
     
     /**

@@ -16,9 +16,9 @@ public class RecommendScenic {
 	public static List<ReviewData> getReviewData(String scenicId) {
 		// Uses the same parser as the review list, so the ticket scenery result is typed as
 		// ReviewData.
-		ParseXml getReviewService = new ParseXml(
+		ParseXml reviewParser = new ParseXml(
 				"http://app.scenicguide.example//queryTicketScenery.do");
-		return getReviewService.parseXml();
+		return reviewParser.parseXml();
 	}
 
 	/**
