@@ -83,8 +83,8 @@ public class ProvinceUpdateBiz extends UpdateBiz {
             for(int i=0; i<deleteDataNodeList.getLength(); i++){
                 // Each delete_data entry adds 1 to the count, even when it has no province_id
                 // child. In that case deleteById receives null.
-                Element newDataNode = (Element) deleteDataNodeList.item(i);
-                NodeList attributeNodeList = newDataNode.getChildNodes();
+                Element deleteDataNode = (Element) deleteDataNodeList.item(i);
+                NodeList attributeNodeList = deleteDataNode.getChildNodes();
                 String province_id = null;//先从XML的节点中去省ID
                 for(int j=0; j<attributeNodeList.getLength(); j++){
                     Node attributeElementNode = attributeNodeList.item(j);
