@@ -12,9 +12,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Wraps two playback paths: a StreamMediaPlayer for files not yet on disk (isStop 1) and the local
- * MediaPlayer (isStop 2). Every control method branches on isStop, so it must be set before any of
- * them acts on a path.
+ * Wraps two playback paths: a StreamMediaPlayer for files not yet on disk (playerType 1) and the
+ * local MediaPlayer (playerType 2). Every control method branches on playerType, so it must be set
+ * before any of them acts on a path.
  */
 public class PlayerEngine {
 	private String mp3Url;
@@ -40,7 +40,7 @@ public class PlayerEngine {
 	public MediaPlayer mediaPlayer;
 
 	/** 初始化 */
-	public int isStop = 0;// 0--初始化，1--Streammediaplayer,2--mediaplayer
+	public int playerType = 0;// 0--初始化，1--Streammediaplayer,2--mediaplayer
 	public boolean isChanging = false;// 互斥变量，防止定时器与SeekBar拖动时进度冲突  
 
 	public PlayerEngine() {
@@ -113,7 +113,7 @@ public class PlayerEngine {
 			// A complete file is played through its file descriptor.
 			if (!mp3.exists()) {
 				startMediaPlay(mp3Url, position);
-				isStop = 1;
+				playerType = 1;
 			} else if (mp3.length() < getFileLength(mp3Url)) {
 				if (mediaPlayer == null) {
 					mediaPlayer = new MediaPlayer();
@@ -124,7 +124,7 @@ public class PlayerEngine {
 				mediaPlayer.setDataSource(ed.getResourcePath());
 				mediaPlayer.prepare();
 				mediaPlayer.start();
-				isStop = 2;
+				playerType = 2;
 			} else {
 				if (mediaPlayer == null) {
 					mediaPlayer = new MediaPlayer();
@@ -136,17 +136,17 @@ public class PlayerEngine {
 				fis.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
-				isStop = 2;
+				playerType = 2;
 			}
 			playing = false;
 		} else {
 			playing = true;
-			if (isStop == 1) {
+			if (playerType == 1) {
 				if (audioStreamer.getMediaPlayer() != null) {
 
 					audioStreamer.getMediaPlayer().stop();
 				}
-			} else if (isStop == 2) {
+			} else if (playerType == 2) {
 				if (mediaPlayer != null) {
 
 					mediaPlayer.stop();
@@ -159,7 +159,7 @@ public class PlayerEngine {
 	 * @throws Exception 
 	 */
 	public void clickPlay() throws Exception{//0--初始化，1--Streammediaplayer,2--mediaplayer
-		if(isStop ==1){
+		if(playerType ==1){
 			if (audioStreamer.getMediaPlayer() != null) {
 				if(audioStreamer.getMediaPlayer().isPlaying()){
 					audioStreamer.getMediaPlayer().pause();
@@ -169,7 +169,7 @@ public class PlayerEngine {
 			} else {
 				playAudio(ed);
 			}
-		}else if(isStop ==2){
+		}else if(playerType ==2){
 			if (mediaPlayer != null) {
 				if(mediaPlayer.isPlaying()){
 					mediaPlayer.pause();
@@ -188,7 +188,7 @@ public class PlayerEngine {
 	 * @throws Exception 
 	 */
 	public void onPlay() throws Exception{//0--初始化，1--Streammediaplayer,2--mediaplayer
-		if(isStop ==1){
+		if(playerType ==1){
 			if (audioStreamer.getMediaPlayer() != null) {
 				if(!isPlaying()){
 					audioStreamer.getMediaPlayer().start();
@@ -197,7 +197,7 @@ public class PlayerEngine {
 				// 下载中的音频还没有播放器，停止或释放后才重新播放
 				playAudio(ed);
 			}
-		}else if(isStop ==2){
+		}else if(playerType ==2){
 			if (mediaPlayer != null) {
 				if(!isPlaying()){
 					mediaPlayer.start();
@@ -213,13 +213,13 @@ public class PlayerEngine {
 	 * 突然来电，暂停音乐
 	 */
 	public void onPause(){
-		if(isStop ==1){
+		if(playerType ==1){
 			if (audioStreamer.getMediaPlayer() != null) {
 				if(audioStreamer.getMediaPlayer().isPlaying()){
 					audioStreamer.getMediaPlayer().pause();
 				}
 			} 
-		}else if(isStop ==2){
+		}else if(playerType ==2){
 			if (mediaPlayer != null) {
 				if(mediaPlayer.isPlaying()){
 					mediaPlayer.pause();
@@ -247,14 +247,14 @@ public class PlayerEngine {
 
 	public void stopPayAudio() {
 		playing = true;
-		if(isStop == 1){
+		if(playerType == 1){
 			if (audioStreamer.getMediaPlayer() != null) {
 				audioStreamer.getMediaPlayer().stop();
 			} else {
 				audioStreamer.isInterrupted = true;
 			}
 		}
-		if(isStop == 2){
+		if(playerType == 2){
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 			}
@@ -290,16 +290,16 @@ public class PlayerEngine {
 		return progress;
 	}
 	/**
-	 * Returns false while no path is chosen (isStop 0) or its player is null. getDuration and
+	 * Returns false while no path is chosen (playerType 0) or its player is null. getDuration and
 	 * getCurrent return 0 in the same cases.
 	 */
 	public boolean isPlaying(){
 		boolean isplay = false;
-		if(isStop ==1){
+		if(playerType ==1){
 			if (audioStreamer.getMediaPlayer() != null) {
 				isplay = audioStreamer.getMediaPlayer().isPlaying();
 			}
-		}else if(isStop ==2){
+		}else if(playerType ==2){
 			if (mediaPlayer != null) {
 				isplay = mediaPlayer.isPlaying();
 			}
@@ -308,11 +308,11 @@ public class PlayerEngine {
 	}
 	public int getDuration(){
 		int d = 0;
-		if(isStop ==1){
+		if(playerType ==1){
 			if (audioStreamer.getMediaPlayer() != null) {
 				d = audioStreamer.getMediaPlayer().getDuration();
 			}
-		}else if(isStop ==2){
+		}else if(playerType ==2){
 			if (mediaPlayer != null) {
 				d = mediaPlayer.getDuration();
 			}
@@ -321,11 +321,11 @@ public class PlayerEngine {
 	}
 	public int getCurrent(){
 		int p = 0;
-		if(isStop ==1){
+		if(playerType ==1){
 			if (audioStreamer.getMediaPlayer() != null) {
 				p = audioStreamer.getMediaPlayer().getCurrentPosition();
 			}
-		}else if(isStop ==2){
+		}else if(playerType ==2){
 			if (mediaPlayer != null) {
 				p = mediaPlayer.getCurrentPosition();
 			}
