@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class PlayerEngine {
 	private String mp3Url;
-	public String position;
+	public String localPath;
 	public String fileName;
 	public String suffix; 
 	public String imgName;
@@ -51,14 +51,14 @@ public class PlayerEngine {
 	/***
 	 * 播放音频
 	 */
-	public void startMediaPlay(String url, String mp3Position) throws Exception {
+	public void startMediaPlay(String url, String localPath) throws Exception {
 		// Only one stream runs at a time; the previous one is interrupted before a new one
 		// replaces it.
 		if(audioStreamer != null) {
 			audioStreamer.interrupt();
 		}
 		audioStreamer = new StreamMediaPlayer();
-		audioStreamer.startStreaming(url, mp3Position);
+		audioStreamer.startStreaming(url, localPath);
 	};
 
 	/**
@@ -105,14 +105,14 @@ public class PlayerEngine {
 		// player instead of starting again.
 		if (playing) {
 			
-			position = ed.getResourcePath();
+			localPath = ed.getResourcePath();
 			mp3Url = ed.getMp3Url();
 			imgName = ed.getExplainImg();
 			File mp3 = new File(ed.getResourcePath());
 			// A missing file is streamed. A file shorter than the remote length is played by path.
 			// A complete file is played through its file descriptor.
 			if (!mp3.exists()) {
-				startMediaPlay(mp3Url, position);
+				startMediaPlay(mp3Url, localPath);
 				playerType = 1;
 			} else if (mp3.length() < getFileLength(mp3Url)) {
 				if (mediaPlayer == null) {
