@@ -245,7 +245,7 @@ public class PlayerEngine {
 
 	}
 
-	public void stopPayAudio() {
+	public void stopPlayAudio() {
 		playing = true;
 		if(playerType == 1){
 			if (audioStreamer.getMediaPlayer() != null) {

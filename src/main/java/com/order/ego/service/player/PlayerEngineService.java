@@ -136,7 +136,7 @@ public class PlayerEngineService extends Service {
 		};
 		eld_id = intent.getStringExtra("eld_id");
 		// Stops whatever is playing before the new item is loaded.
-		player.stopPayAudio();
+		player.stopPlayAudio();
 		eld = ebz.getExplainByExplainId(eld_id);
 		try {
 			player.musicPlay(eld);
@@ -202,7 +202,7 @@ public class PlayerEngineService extends Service {
 			// user's choice.
 			closeTimer();
 		} else if (actoin.equals(ACTION_STOP)) {
-			player.stopPayAudio();
+			player.stopPlayAudio();
 			closeTimer();
 		} else if (actoin.equals(ACTION_PAUSE)) {
 			player.onPause();
@@ -240,7 +240,7 @@ public class PlayerEngineService extends Service {
 	}
 	private void setErrorMsg() {
 		if (player != null) {
-			player.stopPayAudio();
+			player.stopPlayAudio();
 		}
 		errorMsg = "error";
 		closeTimer();
