@@ -221,11 +221,9 @@ public class PlayerEngineService extends Service {
 		}else if (actoin.equals(ACTION_EXIT)) {
 			// Returns "" without broadcasting state.
 			closeTimer();
-			actoin = "";
-			return actoin;
+			return "";
 		}
-		boolean isplay = player.isPlaying();
-		intent.putExtra(IS_PLAY, isplay);
+		intent.putExtra(IS_PLAY, player.isPlaying());
 		intent.putExtra(PlAY_DURATION, player.getDuration());
 		intent.putExtra(PLAY_CURRENT, player.getCurrent());
 		intent.putExtra(ERROR_MSG, errorMsg);
