@@ -183,10 +183,10 @@ public class PlayerEngineService extends Service {
 		}
 	}
 
-	public String handleAction(String actoin, int seek) {
+	public String handleAction(String action, int seek) {
 		Intent intent = new Intent(PLAYER_CLIENT_BROADCAST);
 	
-		if (actoin.equals(ACTION_PLAY)) {
+		if (action.equals(ACTION_PLAY)) {
 			try {
 				if (isLoad) {
 					player.clickPlay();
@@ -201,16 +201,16 @@ public class PlayerEngineService extends Service {
 			// Every client action ends automatic restarts so the replay task does not override the
 			// user's choice.
 			closeTimer();
-		} else if (actoin.equals(ACTION_STOP)) {
+		} else if (action.equals(ACTION_STOP)) {
 			player.stopPlayAudio();
 			closeTimer();
-		} else if (actoin.equals(ACTION_PAUSE)) {
+		} else if (action.equals(ACTION_PAUSE)) {
 			player.onPause();
 			closeTimer();
-		} else if (actoin.equals(ACTION_SEEK)) {
+		} else if (action.equals(ACTION_SEEK)) {
 			handleSeekAction(seek);
 			closeTimer();
-		}else if (actoin.equals(ACTION_REPLAY)) {
+		}else if (action.equals(ACTION_REPLAY)) {
 			try {
 				player.onPlay(); 
 			} catch (Exception e) {
@@ -218,7 +218,7 @@ public class PlayerEngineService extends Service {
 				e.printStackTrace();
 			}
 			closeTimer();
-		}else if (actoin.equals(ACTION_EXIT)) {
+		}else if (action.equals(ACTION_EXIT)) {
 			// Returns "" without broadcasting state.
 			closeTimer();
 			return "";
@@ -233,7 +233,7 @@ public class PlayerEngineService extends Service {
 		if (errorMsg.equals("error")) {
 			errorMsg = "null";
 		}
-		return actoin;
+		return action;
 
 	}
 	private void setErrorMsg() {
