@@ -44,10 +44,10 @@ public class PlayerEngineService extends Service {
 	public final static String PlAY_DURATION = "playDuration";
 	public final static String PLAY_CURRENT = "playCurrent";
 	public final static String ERROR_MSG = "error_msg";
-	private String eld_id;
-	ExplainData eld;
+	private String explainId;
+	ExplainData explainData;
 	private boolean isLoad;
-	ExplainBiz ebz;
+	ExplainBiz explainBiz;
 	String errorMsg;
 	Timer timer;// 重播定时器
 	TimerTask taskReplay,finishTimer;
@@ -66,7 +66,7 @@ public class PlayerEngineService extends Service {
 		super.onCreate();
 		player = new PlayerEngine();
 		isLoad = false;
-		ebz = new ExplainBiz(this);
+		explainBiz = new ExplainBiz(this);
 		errorMsg = "null";
 
 		// 注册广播接收者
@@ -134,12 +134,12 @@ public class PlayerEngineService extends Service {
 				timer.cancel();
 			}
 		};
-		eld_id = intent.getStringExtra("eld_id");
+		explainId = intent.getStringExtra("eld_id");
 		// Stops whatever is playing before the new item is loaded.
 		player.stopPlayAudio();
-		eld = ebz.getExplainByExplainId(eld_id);
+		explainData = explainBiz.getExplainByExplainId(explainId);
 		try {
-			player.musicPlay(eld);
+			player.musicPlay(explainData);
 		} catch (Exception e) {
 			setErrorMsg();
 			e.printStackTrace();
@@ -191,7 +191,7 @@ public class PlayerEngineService extends Service {
 				if (isLoad) {
 					player.clickPlay();
 				} else {
-					player.musicPlay(eld);
+					player.musicPlay(explainData);
 					isLoad = true;
 				}
 			} catch (Exception e) {
