@@ -57,7 +57,7 @@ public class PlayerEngineService extends Service {
 	private PhoneStateListener mPhoneStateListener;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -71,9 +71,9 @@ public class PlayerEngineService extends Service {
 
 		// 注册广播接收者
 		mplayerReceiver = new PlayerReceiver();
-		IntentFilter currentcityFilter = new IntentFilter();
-		currentcityFilter.addAction(PLAYER_SERVICE_RECEIVER);
-		registerReceiver(mplayerReceiver, currentcityFilter);
+		IntentFilter playerFilter = new IntentFilter();
+		playerFilter.addAction(PLAYER_SERVICE_RECEIVER);
+		registerReceiver(mplayerReceiver, playerFilter);
 		
 		 mTelephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 	        mPhoneStateListener = new PhoneStateListener(){
