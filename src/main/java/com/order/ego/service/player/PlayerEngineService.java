@@ -41,7 +41,7 @@ public class PlayerEngineService extends Service {
 	// 回传客户端
 	public final static String IS_PLAY = "isPaly";
 	public final static String PLAY_LOAD = "loading";
-	public final static String PlAY_DURATION = "playDuration";
+	public final static String PLAY_DURATION = "playDuration";
 	public final static String PLAY_CURRENT = "playCurrent";
 	public final static String ERROR_MSG = "error_msg";
 	private String explainId;
@@ -224,7 +224,7 @@ public class PlayerEngineService extends Service {
 			return "";
 		}
 		intent.putExtra(IS_PLAY, player.isPlaying());
-		intent.putExtra(PlAY_DURATION, player.getDuration());
+		intent.putExtra(PLAY_DURATION, player.getDuration());
 		intent.putExtra(PLAY_CURRENT, player.getCurrent());
 		intent.putExtra(ERROR_MSG, errorMsg);
 		sendBroadcast(intent);
