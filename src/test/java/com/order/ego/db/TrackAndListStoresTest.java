@@ -141,7 +141,7 @@ public class TrackAndListStoresTest {
 		scenic.setCityName("杭州");
 		scenics.synchronizationScenicList(Arrays.asList(scenic));
 		assertEquals("601", scenics.getCityIdbyScenicId("1005"));
-		assertEquals("601", scenics.getScenicNameById("州"));
+		assertEquals("601", scenics.getCityIdByName("州"));
 
 		assertNull(scenics.getAddressBookMark());
 		scenics.insertCheckAddressBook();

@@ -963,7 +963,7 @@ public class ScenicBiz {
     }
 
     // 根据城市名称获取城市id
-    public String getScenicNameById(String name) {
+    public String getCityIdByName(String name) {
         // Returns the city_id of the first scenic whose city_name contains name, or null when
         // there is none or on error.
         String id = null;
@@ -1279,7 +1279,7 @@ public class ScenicBiz {
 		 * 
 		 * @param listTickets
 		 */
-	public void getTicketListForService(List<Tickets> listTickets) {
+	public void synchronizationTicketList(List<Tickets> listTickets) {
 			SQLiteDatabase database = null;
 			try {
 
@@ -1404,7 +1404,7 @@ public class ScenicBiz {
 		}
 	}
 
-	public void getCommentsListForService(List<Comments> listComments) {
+	public void synchronizationCommentsList(List<Comments> listComments) {
 			SQLiteDatabase database = null;
 			try {
 

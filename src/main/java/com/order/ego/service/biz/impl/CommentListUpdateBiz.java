@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Parses scenery comments and passes them to ScenicBiz.getCommentsListForService.
+ * Parses scenery comments and passes them to ScenicBiz.synchronizationCommentsList.
  */
 public class CommentListUpdateBiz extends UpdateBiz {
 	private CommentsDataReadyInterface commentsDataReadyInterface;
@@ -97,7 +97,7 @@ public class CommentListUpdateBiz extends UpdateBiz {
 		// The service is only called when at least one comment was parsed; the listener is not
 		// called on this path.
 		if(list.size()>0){
-			scenicBiz.getCommentsListForService(list);
+			scenicBiz.synchronizationCommentsList(list);
 		}
  		// Returns 0 after parsing; only the "0" response returns 1.
  		return 0;

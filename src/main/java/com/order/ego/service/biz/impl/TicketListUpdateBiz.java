@@ -87,7 +87,7 @@ public class TicketListUpdateBiz extends UpdateBiz {
 					}
 				}
 				if(list.size()>0){
-					scenicBiz.getTicketListForService(list);
+					scenicBiz.synchronizationTicketList(list);
 				}
 			} else {
 				Log.e("error", "ScenicUpdateBiz中的scenicBiz未注入或注入其它业务类!");
