@@ -210,15 +210,15 @@ public class CityBiz {
 	 */
 	public String getProvinceIdbyCityId(String cityId){
 		String sql = "select province_id from city where city_id=?";
-		SQLiteDatabase touy = db.getWritableDatabase();
-		Cursor cursor = touy.rawQuery(sql, new String[] { String.valueOf(cityId) });
+		SQLiteDatabase dataBase = db.getWritableDatabase();
+		Cursor cursor = dataBase.rawQuery(sql, new String[] { String.valueOf(cityId) });
 		String provinceID = null;
 		while (cursor.moveToNext()) {			
 			provinceID = cursor.getString(cursor.getColumnIndex("province_id"));
 			break;
 		}
 		cursor.close();
-		touy.close();;
+		dataBase.close();
 		return provinceID;		
 	}
 	

@@ -30,8 +30,8 @@ public class DatabaseOpeation extends SDCardSQLiteOpenHelper {
 					// Statements are split on ';', so no single statement in egosdcard.sql may
 					// itself contain a semicolon.
 					String[] sqls = sql.split(";");
-					for (String sql1 : sqls) {
-						sqLiteDatabase.execSQL(sql1);
+					for (String statement : sqls) {
+						sqLiteDatabase.execSQL(statement);
 					}
 				}
 			} catch (IOException e) {
@@ -45,8 +45,8 @@ public class DatabaseOpeation extends SDCardSQLiteOpenHelper {
 		// egosdcard.sql runs again.
 		String sql = "drop table if exists [city];drop table if exists [explain];drop table if exists [explain];drop table if exists [province];drop table if exists [scenic];";
 		String[] sqls = sql.split(";");
-		for (String sql1 : sqls) {
-			sqLiteDatabase.execSQL(sql1);
+		for (String statement : sqls) {
+			sqLiteDatabase.execSQL(statement);
 		}
 		this.onCreate(sqLiteDatabase);
 	}

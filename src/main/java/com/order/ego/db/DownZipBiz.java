@@ -28,9 +28,9 @@ public class DownZipBiz {
 			if (cursor.moveToNext()) {// 更新
 				this.updateFlag(scenicId, flag);
 			} else{
-				String sql1 = "insert into scenic_down_zip(scenic_id, down_file_name,flag ) values (?,?,?)";
-				Object[] param1 = { scenicId, downFileName, flag };
-				dataBase.execSQL(sql1, param1);
+				String insertSql = "insert into scenic_down_zip(scenic_id, down_file_name,flag ) values (?,?,?)";
+				Object[] insertArgs = { scenicId, downFileName, flag };
+				dataBase.execSQL(insertSql, insertArgs);
 			}
 		} catch (Exception e) {
 		} finally {
@@ -48,8 +48,8 @@ public class DownZipBiz {
 		String sql = "update scenic_down_zip set flag=? where scenic_id=?";		
 		try {
 			dataBase = db.getWritableDatabase();
-			Object[] param1 = { flag, scenicId };
-			dataBase.execSQL(sql, param1);
+			Object[] params = { flag, scenicId };
+			dataBase.execSQL(sql, params);
 		} catch (Exception e) {
 		} finally {
 			if (dataBase != null) {

@@ -82,11 +82,11 @@ public class TrackAndListStoresTest {
 	@Test
 	public void downloadAndStrategyEntriesAreFoundByTypeAndFlagThenDeleted() {
 		DownListBiz downs = new DownListBiz(context);
-		downs.insert("白云山", DownListBiz.scenic_Type, "501", "5", "1001", DownListBiz.undone, "/zip/1001.zip", "0", "http://x/1001.zip");
+		downs.insert("白云山", DownListBiz.scenic_type, "501", "5", "1001", DownListBiz.undone, "/zip/1001.zip", "0", "http://x/1001.zip");
 		downs.insert("西湖攻略", DownListBiz.strategy_type, "601", "6", "1005", DownListBiz.undone, "/zip/s.zip", "0", "http://x/s.zip");
-		assertEquals(1, downs.getItemesByType(DownListBiz.scenic_Type, DownListBiz.undone).size());
-		downs.update(DownListBiz.done, null, "白云山", DownListBiz.scenic_Type, "138");
-		assertEquals("白云山", downs.getItemes(DownListBiz.scenic_Type, DownListBiz.done, null).get(0).getResource_name());
+		assertEquals(1, downs.getItemesByType(DownListBiz.scenic_type, DownListBiz.undone).size());
+		downs.update(DownListBiz.done, null, "白云山", DownListBiz.scenic_type, "138");
+		assertEquals("白云山", downs.getItemes(DownListBiz.scenic_type, DownListBiz.done, null).get(0).getResource_name());
 		assertEquals(1, downs.getItemesCount(DownListBiz.undone));
 		// no city row yet: the name comes from hot_city; a stored city wins over it
 		assertEquals("广州", downs.getByScenicId("1001").getCityname());
@@ -95,8 +95,8 @@ public class TrackAndListStoresTest {
 		city.setCityName("广州市");
 		new CityBiz(context).insertOrUpdate(city);
 		assertEquals("广州市", downs.getByScenicId("1001").getCityname());
-		downs.delete(DownListBiz.scenic_Type, DownListBiz.done, "白云山");
-		assertFalse(downs.existDownRecord("白云山", DownListBiz.scenic_Type));
+		downs.delete(DownListBiz.scenic_type, DownListBiz.done, "白云山");
+		assertFalse(downs.existDownRecord("白云山", DownListBiz.scenic_type));
 		assertTrue(downs.existDownRecord("西湖攻略", DownListBiz.strategy_type, DownListBiz.undone));
 
 		StrategyListBiz strategies = new StrategyListBiz(context);

@@ -412,7 +412,7 @@ public class ScenicBiz {
             }
         }
         if (list.size() == 0) {
-            SQLiteDatabase tdatabase = null;
+            SQLiteDatabase insertDatabase = null;
             // 插入景点
             String insertSql = "insert into "
                     + "scenic"
@@ -425,7 +425,7 @@ public class ScenicBiz {
                     + "province_name,scenery_py,scenery_englist_name," + "max_img_path,scenery_explain_path,lat,longs,county_seat,update_flag)" + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
             try {
-                tdatabase = db.getWritableDatabase();
+                insertDatabase = db.getWritableDatabase();
                 GZipUtil gu = new GZipUtil();
                 // The scenic image and map_download_url are stored gzipped. On insert, update_flag
                 // is taken from the data, while update always writes "1".
@@ -439,11 +439,11 @@ public class ScenicBiz {
 
                 scenicData.getCounty_seat(), scenicData.getUpdateFlag() };
 
-                tdatabase.execSQL(insertSql, objParam);
+                insertDatabase.execSQL(insertSql, objParam);
             } catch (Exception e) {
 
             } finally {
-                tdatabase.close();
+                insertDatabase.close();
             }
         } else {
             // 更新景点
@@ -511,20 +511,20 @@ public class ScenicBiz {
     public void insertOrUpdateFreeTotal(ScenicTotal scenicTotal) {
         SQLiteDatabase database = null;
         // 判断城市是否存在
-        String Sql = "select  *  from  " + "net_free_data_total" + "     where  city_id=?";
+        String selectSql = "select  *  from  " + "net_free_data_total" + "     where  city_id=?";
 
         Cursor cursor = null;
-        List<String> listA = new ArrayList<String>();
+        List<String> cityIds = new ArrayList<String>();
 
         try {
             database = db.getWritableDatabase();
-            cursor = database.rawQuery(Sql, new String[] { String.valueOf(scenicTotal.getCityId()) });
+            cursor = database.rawQuery(selectSql, new String[] { String.valueOf(scenicTotal.getCityId()) });
             // Only the first row is read, so any matching row counts as existing and leads to an
             // update instead of an insert.
             if (cursor.moveToFirst()) {
-                listA.add(cursor.getString(cursor.getColumnIndex("city_id")));
+                cityIds.add(cursor.getString(cursor.getColumnIndex("city_id")));
             }
-            if (listA.size() == 1) {
+            if (cityIds.size() == 1) {
                 // 更新
                 String sql = "update  " + "net_free_data_total" + "  set  " + "total=?,update_date_times=? where  city_id=?";
                 Object[] objParams = new Object[] { scenicTotal.getTotle(), scenicTotal.getUpdateTime(), scenicTotal.getCityId() };
@@ -559,17 +559,17 @@ public class ScenicBiz {
         // caller.
         SQLiteDatabase database = null;
         // 判断城市是否存在
-        String Sql = "select  *  from  " + "net_data_total" + "     where  city_id=?";
+        String selectSql = "select  *  from  " + "net_data_total" + "     where  city_id=?";
         Cursor cursor = null;
         try {
             database = db.getWritableDatabase();
-            cursor = database.rawQuery(Sql, new String[] { String.valueOf(scenicTotal.getCityId()) });
-            List<String> listA = new ArrayList<String>();
+            cursor = database.rawQuery(selectSql, new String[] { String.valueOf(scenicTotal.getCityId()) });
+            List<String> cityIds = new ArrayList<String>();
             if (cursor.moveToFirst()) {
-                listA.add(cursor.getString(cursor.getColumnIndex("city_id")));
+                cityIds.add(cursor.getString(cursor.getColumnIndex("city_id")));
             }
 
-            if (listA.size() == 1) {
+            if (cityIds.size() == 1) {
 
                 // 更新
                 String sql = "update  " + "net_data_total" + "  set  " + "total=?,update_date_times=? where  city_id=?";
@@ -990,7 +990,7 @@ public class ScenicBiz {
     }
 
     // 根据cityId获取免费景点数量
-    public int getFreeCountByCityId(String cityId, int flagt) {
+    public int getFreeCountByCityId(String cityId, int scenicFlag) {
 
         // Returns 0 when nothing matches or the query fails.
         int iResult = 0;
@@ -1020,7 +1020,7 @@ public class ScenicBiz {
     }
 
     // 根据cityId获取景点数量
-    public int getCountByCityId(String cityId, int flagt) {
+    public int getCountByCityId(String cityId, int scenicFlag) {
 
         // Returns 0 when nothing matches or the query fails.
         int iResult = 0;
@@ -1154,17 +1154,17 @@ public class ScenicBiz {
      *            订单
      */
     public void scenicOrderInsert(ScenicOrder so) {
-        SQLiteDatabase tdatabase = null;
+        SQLiteDatabase database = null;
         // 插入订单
         String insertSql = "insert into " + "order_scenic_info" + " (order_id,user_id,scenic_name,order_time,order_type,tiket_price,tiket_count,order_flag,take_user_name,take_user_phone,order_user_name,order_user_phone) values (?,?,?,?,?,?,?,?,?,?,?,?)";
         try {
-            tdatabase = db.getWritableDatabase();
+            database = db.getWritableDatabase();
             Object[] objParam = new Object[] { so.getId(), so.getUserId(), so.getScenicName(), so.getTime(), so.getType(), so.getPrice(), so.getCount(), so.getFlag(), so.getTakeUserName(), so.getTakePhoneNumber(), so.getOrderUserName(), so.getOrderPhoneNumber() };
-            tdatabase.execSQL(insertSql, objParam);
+            database.execSQL(insertSql, objParam);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            tdatabase.close();
+            database.close();
         }
 
     }

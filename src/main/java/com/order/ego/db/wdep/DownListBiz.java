@@ -19,7 +19,7 @@ public class DownListBiz {
 	/**
 	 * Values stored in the types column. Queries always bind them as text.
 	 */
-	public static String scenic_Type = "1"; //景点
+	public static String scenic_type = "1"; //景点
 	public static String strategy_type = "2"; //攻略
 	public static String track_type = "3"; //足迹
 	/**
@@ -127,14 +127,14 @@ public class DownListBiz {
 	 * The argument is matched against city_id, so this lists every download row of one city in no
 	 * fixed order. Returns null on failure.
 	 */
-	public List<DownInfoData> getItemes(String resource_name) {
+	public List<DownInfoData> getItemes(String cityId) {
         SQLiteDatabase dataBase=null;
         Cursor cursor = null;
         List<DownInfoData> downList = null;
         try {
         	dataBase=db.getWritableDatabase();
         	String sql = "select list_id, resource_name, city_id, province_id, scenic_id, path, size, url from down_history_list where city_id = ? ";
-            cursor = dataBase.rawQuery(sql, new String[]{String.valueOf(resource_name)});
+            cursor = dataBase.rawQuery(sql, new String[]{String.valueOf(cityId)});
             downList = new ArrayList<DownInfoData>();
             while(cursor.moveToNext()){
             	DownInfoData downInfoData = new DownInfoData();
@@ -190,7 +190,7 @@ public class DownListBiz {
 	 * told apart.
 	 */
 	public boolean existDownRecord(String resource_name, String types, String flag){
-		boolean ext = false;
+		boolean exists = false;
 		SQLiteDatabase dataBase=null;
 		Cursor cursor = null;
 		try {
@@ -198,7 +198,7 @@ public class DownListBiz {
 			String selectSql = "select 1 from down_history_list where resource_name= ? and types = ? and flag = ? ";
 			cursor = dataBase.rawQuery(selectSql, new String[]{String.valueOf(resource_name), String.valueOf(types), String.valueOf(flag)});
 			if(cursor.moveToNext()){
-				ext = true;
+				exists = true;
 			}  
 		} catch (Exception e) {
 		} finally {
@@ -209,7 +209,7 @@ public class DownListBiz {
 				dataBase.close();
 			}
 		}
-		return ext;
+		return exists;
 	}
 	/**
 	 * 插入下载状态数据         下载完成(1)/未完成(2)
