@@ -76,7 +76,7 @@ public class CityBiz {
 					new String[] { city.getCityId() });
 			// getList already closes this cursor, so the close in finally is a second close.
 			List<CityData> list = getList(cursor);
-			if (list.size() == 0L) {
+			if (list.size() == 0) {
 				String sql = "insert into city(city_id, city_name,  province_id,province_name, idx,scenics,city_img) values(?,?,?,?,?,?,?);";
 				Object[] param = { 
 						city.getCityId(), 

@@ -34,7 +34,7 @@ public class ProvinceBiz {
 	    String[] selectArgs = new String[1];
 	    selectArgs[0] = provinceData.getProvideId();
 	    Cursor cursor = database.rawQuery(selectSql, selectArgs);
-	    ArrayList idList = new ArrayList(1);
+	    List<String> idList = new ArrayList<String>(1);
 	    while (cursor.moveToNext())
 	    {
 	      String provinceId = cursor.getString(cursor.getColumnIndex("province_id"));
@@ -72,7 +72,7 @@ public class ProvinceBiz {
 	    // return every row.
 	    String sql = "select * from province where province_id not in (1,2,3,4) ";
 	    Cursor cursor = database.rawQuery(sql, null);
-	    List provinceList = getList(cursor);
+	    List<ProvinceData> provinceList = getList(cursor);
 	    database.close();
 	    return provinceList;
 	  }
@@ -86,7 +86,7 @@ public class ProvinceBiz {
 	    SQLiteDatabase database = this.egoDB.getWritableDatabase();
 	    String sql = "select * from province order by Idx limit ? offset ?";
 	    Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(pagesize), String.valueOf(offset) });
-	    List provinceList = getList(cursor);
+	    List<ProvinceData> provinceList = getList(cursor);
 	    database.close();
 	    return provinceList;
 	  }
@@ -103,7 +103,7 @@ public class ProvinceBiz {
 	    SQLiteDatabase database = this.egoDB.getWritableDatabase();
 	    String sql = "select * from province";
 	    Cursor cursor = database.rawQuery(sql, null);
-	    List provinceList = getList(cursor);
+	    List<ProvinceData> provinceList = getList(cursor);
 	    database.close();
 	    return provinceList;
 	  }
@@ -113,7 +113,7 @@ public class ProvinceBiz {
 	    SQLiteDatabase database = this.egoDB.getWritableDatabase();
 	    String sql = "select * from province";
 	    Cursor cursor = database.rawQuery(sql, null);
-	    List provinceList = getList(cursor);
+	    List<ProvinceData> provinceList = getList(cursor);
 	    database.close();
 	    return provinceList;
 	  }
@@ -124,7 +124,7 @@ public class ProvinceBiz {
 	   */
 	  private List<ProvinceData> getList(Cursor cursor)
 	  {
-	    ArrayList provinceList = new ArrayList();
+	    List<ProvinceData> provinceList = new ArrayList<ProvinceData>();
 	    while (cursor.moveToNext())
 	    {
 	      ProvinceData provinceData = new ProvinceData();

@@ -165,7 +165,7 @@ public class ScenicBiz {
         if (!"".equals(scenicData.getCityName()) && scenicData.getCityName() != null) {
             sqlBuffer.append(" and city_name like  ?");
             // City name is a prefix match, for example a name "Hang" becomes the pattern "Hang%".
-            listParams.add(String.valueOf(scenicData.getCityName()) + "%");
+            listParams.add(scenicData.getCityName() + "%");
         }
         sqlBuffer.append(" order  by  idx desc ");
         // A page size of 0 means no limit, so every matching row is returned.
@@ -258,7 +258,7 @@ public class ScenicBiz {
 
             if (!"".equals(scenicData.getCityName()) && scenicData.getCityName() != null) {
                 sqlBuffer.append(" and city_name like  ?");
-                listParams.add(String.valueOf(scenicData.getCityName()) + "%");
+                listParams.add(scenicData.getCityName() + "%");
             }
         }
 
@@ -1342,8 +1342,7 @@ public class ScenicBiz {
 			// per-row cursor is closed before the next row is handled.
 			for (ScenicData scenicData : listScenicData) {
 				//判断景点是否存在
-				Cursor cursor = null;
-				cursor  = database.rawQuery("select scenic_id from "+"scenic"+" where scenic_id=?", new String[]{
+				Cursor cursor = database.rawQuery("select scenic_id from "+"scenic"+" where scenic_id=?", new String[]{
 					scenicData.getScenicId()	
 				});
 				List<String> list = new ArrayList<String>(1);

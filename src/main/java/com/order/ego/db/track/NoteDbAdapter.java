@@ -98,14 +98,11 @@ public class NoteDbAdapter extends DbAdapter {
 
 		// The cursor starts before the first row and the caller iterates and closes it; an unknown
 		// track gives an empty cursor.
-		Cursor mCursor =
-
-		mDb.query(TABLE_NAME, 
+		return mDb.query(TABLE_NAME, 
 				new String[] {ID, TRACKID, NOTETEXT, CREATED }, 
 				TRACKID + "=?", 
 				new String[]{String.valueOf(track_id)}, 
 				null, null, null);
-		return mCursor;
 
 	}
 

@@ -77,13 +77,11 @@ public class PictureDbAdapter extends DbAdapter {
 	
 	public Cursor getPictures(int track_id) throws SQLException {
 
-		Cursor mCursor =
-		mDb.query(TABLE_NAME, 
+		return mDb.query(TABLE_NAME, 
 				new String[] {ID, TRACKID, PIC, LON, LAT, ALT, ADDRESS, CREATED, DESC }, 
 				TRACKID + "=?", 
 				new String[]{String.valueOf(track_id)}, 
 				null, null, null);
-		return mCursor;
 
 	}
 	
@@ -93,13 +91,11 @@ public class PictureDbAdapter extends DbAdapter {
 	 */
 	public Cursor getPictures(int track_id, String pic) throws SQLException {
 
-		Cursor mCursor =
-		mDb.query(TABLE_NAME, 
+		return mDb.query(TABLE_NAME, 
 				new String[] {ID, TRACKID, PIC, LON, LAT, ALT, ADDRESS, CREATED, DESC }, 
 				TRACKID + "=? and " + PIC + "=?", 
 				new String[]{String.valueOf(track_id), String.valueOf(pic)}, 
 				null, null, null);
-		return mCursor;
 
 	}
 		
