@@ -44,10 +44,10 @@ public class UrlUtils {
     /**
      * 解析xml
      * 
-     * @param inStream
+     * @param xml
      * @throws Exception
      */
-    private String getRoutes(String inStream) throws Exception {
+    private String getRoutes(String xml) throws Exception {
         // 创建SAX解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
@@ -58,9 +58,9 @@ public class UrlUtils {
         // calls.
         OrderDataHandler handler = new OrderDataHandler();
         // 分析并解析XML文件
-        parser.parse(new InputSource(new StringReader(inStream)), handler);
+        parser.parse(new InputSource(new StringReader(xml)), handler);
 
-        return handler.getRs();
+        return handler.getUrl();
     }
 
     /**
@@ -69,8 +69,8 @@ public class UrlUtils {
      * 
      */
     private class OrderDataHandler extends DefaultHandler {
-        /** The rs. */
-        String rs;
+        /** The url. */
+        String url;
         
         /** The tag. */
         private String tag = null;
@@ -79,12 +79,12 @@ public class UrlUtils {
         private int index = -1;
         
         /**
-         * Gets the rs.
+         * Gets the url.
          *
-         * @return the rs
+         * @return the url
          */
-        public String getRs() {
-            return rs;
+        public String getUrl() {
+            return url;
         }
 
         /*
@@ -118,7 +118,7 @@ public class UrlUtils {
                 throws SAXException {
             // 取第postion个strategy的url，文本可能分多段送来
             if ("url".equals(tag) && index == postion) {
-                rs = (rs == null ? "" : rs) + new String(ch, start, length);
+                url = (url == null ? "" : url) + new String(ch, start, length);
             }
         }
 

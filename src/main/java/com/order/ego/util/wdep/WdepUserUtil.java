@@ -39,11 +39,11 @@ public class WdepUserUtil {
     /**
      * Gets the data.
      *
-     * @param inStream the in stream
+     * @param xml the xml
      * @return the data
      * @throws Exception the exception
      */
-    public WdepUserData getData(String inStream) throws Exception {
+    public WdepUserData getData(String xml) throws Exception {
         // 创建SAX解析工厂
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
@@ -51,7 +51,7 @@ public class WdepUserUtil {
         SAXParser parser = factory.newSAXParser();
 
         UserHandler handler = new UserHandler();
-        parser.parse(new InputSource(new StringReader(inStream)), handler);
+        parser.parse(new InputSource(new StringReader(xml)), handler);
         return handler.getWdepUserData();
     }
     
