@@ -14,8 +14,6 @@ public class ImageFilter {
 
 		} else {
 
-			src.getWidth();
-
 			int h = src.getHeight(); // 得到图片的高
 
 			watermark.getWidth();

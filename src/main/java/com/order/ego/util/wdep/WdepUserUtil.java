@@ -111,7 +111,6 @@ public class WdepUserUtil {
         }
 
         public void startDocument() throws SAXException {
-            new WdepUserData();
         }
 
         public void startElement(String uri, String localName, String qName,
