@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J38: egoseven.db is built from assets/egosdcard.sql under GlobalStatic.baseSaveUrl, and the
+ * egoseven.db is built from assets/egosdcard.sql under GlobalStatic.baseSaveUrl, and the
  * Biz classes store and read through it.
  */
 @RunWith(RobolectricTestRunner.class)

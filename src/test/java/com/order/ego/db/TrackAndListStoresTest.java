@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J33, J34 and the DB part of J37: the stores no screen calls yet, used as a caller would.
+ * The track, list and look-up stores: the ones no screen calls yet, used as a caller would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackAndListStoresTest {

@@ -44,8 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Guide parts without a screen, called as their callers would: explanations (J29), offline
- * packages (J30), hotels and eateries (J32).
+ * Guide parts without a screen, called as their callers would: explanations, offline
+ * packages, hotels and eateries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends ServerTestBase {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J28 (a request on UpdateThread, parsed and stored) and J16 (login), against the stand-in server.
+ * A request on UpdateThread, parsed and stored, and a login, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestTest extends ServerTestBase {

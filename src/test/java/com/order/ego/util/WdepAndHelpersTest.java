@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J35 (wdep look-ups against the stand-in), J36 (UnZip, UrlUtils) and the version dialog of J37.
+ * The wdep look-ups against the stand-in, UnZip, UrlUtils and the version dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WdepAndHelpersTest extends ServerTestBase {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the start (StartEgo: version check, catalogue sync) and MainScenicActivity's tabs. */
+/** The start (StartEgo: version check, catalogue sync) and MainScenicActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndTabsTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +56,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		StartEgo.mIsNetworkAvailable = false;
 	}
 
-	/** J01, J03: with no newer version the splash goes by itself to the tabs; the theme tab shows the recommended spots. */
+	/** With no newer version the splash goes by itself to the tabs; the theme tab shows the recommended spots. */
 	@Test
 	public void startGoesToThemeTabWithRecommendedSpots() throws Exception {
 		server.setVersion("1.0", "1", "0");
@@ -75,7 +75,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertEquals(new TreeSet<String>(List.of("白云山", "西湖", "颐和园", "陈家祠", "天一阁")), names);
 	}
 
-	/** J01: flag "1" (sent after a login) opens the my-info tab. */
+	/** Flag "1" (sent after a login) opens the my-info tab. */
 	@Test
 	public void loginFlagOpensMyInfoTab() {
 		Intent intent = new Intent(app, MainScenicActivity.class).putExtra("flag", "1");
@@ -84,7 +84,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertTrue(main.getCurrentActivity() instanceof LoginActivity);
 	}
 
-	/** J24: a newer version brings the update dialog (Back does not leave it); updating downloads the APK, opens the installer, and the splash goes on. */
+	/** A newer version brings the update dialog (Back does not leave it); updating downloads the APK, opens the installer, and the splash goes on. */
 	@Test
 	public void newerVersionAsksAndDownloadsTheApk() throws Exception {
 		StartEgo splash = Robolectric.buildActivity(StartEgo.class).setup().get();
@@ -107,7 +107,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertEquals(MainScenicActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J24: when the network goes during the update download, the download stops and a retry is offered. */
+	/** When the network goes during the update download, the download stops and a retry is offered. */
 	@Test
 	public void networkLostDuringTheUpdateOffersARetry() throws Exception {
 		Robolectric.buildActivity(StartEgo.class).setup();
@@ -117,7 +117,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertEquals(app.getString(R.string.retry), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 	}
 
-	/** J24: declining a forced update offers only exit or update, and the splash stays. */
+	/** Declining a forced update offers only exit or update, and the splash stays. */
 	@Test
 	public void decliningForcedUpdateOffersOnlyExitOrUpdate() throws Exception {
 		server.setVersion("1.1", "2", "1");
@@ -134,7 +134,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
-	/** J22: the offers tab lists the stand-in's offers; a tap opens the offer's detail. */
+	/** The offers tab lists the stand-in's offers; a tap opens the offer's detail. */
 	@Test
 	public void offersTabListsOffersAndOpensOne() throws Exception {
 		MainScenicActivity main = Robolectric.buildActivity(MainScenicActivity.class, new Intent(app, MainScenicActivity.class)).setup().get();
@@ -154,7 +154,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		assertEquals("160元", ((TextView) detail.findViewById(R.id.favourable_price)).getText().toString());
 	}
 
-	/** J23: on the more tab, a companion download saves the APK asked for and opens the installer. */
+	/** On the more tab, a companion download saves the APK asked for and opens the installer. */
 	@Test
 	public void companionDownloadSavesTheApk() throws Exception {
 		// Robolectric runs no bound service by itself: the host hands the tab the service's binder.
@@ -173,7 +173,7 @@ public class StartAndTabsTest extends ServerTestBase {
 		saved.delete();
 	}
 
-	/** J25: the sync the start runs stores the stand-in's catalogue, and keeps the newest update time for the next one. */
+	/** The sync the start runs stores the stand-in's catalogue, and keeps the newest update time for the next one. */
 	@Test
 	public void syncStoresTheCatalogue() throws Exception {
 		ScenicBiz biz = new ScenicBiz(app);

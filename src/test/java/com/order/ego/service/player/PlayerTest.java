@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
-/** J31: the player service driven by its broadcast actions, on a stored explanation of spot 1005. */
+/** The player service driven by its broadcast actions, on a stored explanation of spot 1005. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, J16-J21: log in, register, new password by SMS, my orders, order details, change password. */
+/** Log in, register, new password by SMS, my orders, order details, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestBase {
 	private static final String USER = "13800138000";

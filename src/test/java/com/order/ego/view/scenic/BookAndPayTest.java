@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12-J15: book tickets, choose how to pay, pay by card, the web shop; against the stand-in server.
+ * Book tickets, choose how to pay, pay by card, the web shop; against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookAndPayTest extends ServerTestBase {

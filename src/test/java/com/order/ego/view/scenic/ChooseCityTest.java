@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, choose a city: J02 a city's scenic list, J04 change the city, J26 price refresh, J27 a city's data by edition. */
+/** Choose a city: a city's scenic list, change the city, price refresh, a city's data by edition. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityTest extends ServerTestBase {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -55,7 +55,7 @@ public class ChooseCityTest extends ServerTestBase {
 		GlobalStatic.map.clear();
 	}
 
-	/** The catalogue sync the start runs (J25): the scenic table then holds the server's spots. */
+	/** The catalogue sync the start runs: the scenic table then holds the server's spots. */
 	private void syncCatalogue() {
 		new UpdateScenicThread(new ScenicBiz(context).getMaxUpdateTime(), context).run();
 	}

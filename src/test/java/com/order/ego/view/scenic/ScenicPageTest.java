@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05-J11: a scenic spot's tabbed page, its tickets, texts and comments, and writing a comment. */
+/** A scenic spot's tabbed page, its tickets, texts and comments, and writing a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicPageTest extends ServerTestBase {
 
