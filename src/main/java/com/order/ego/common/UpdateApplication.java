@@ -162,10 +162,10 @@ public class UpdateApplication {
 					// 非强制更新交给安装程序后不再停留在启动画面
 					isUpdate = "1".equals(version.getForce());
 					install();
-					Toast.makeText(mContext, mContext.getString(R.string.downloadComplete), 1).show();
+					Toast.makeText(mContext, mContext.getString(R.string.downloadComplete), Toast.LENGTH_LONG).show();
 					break;
 				case -1:
-					Toast.makeText(mContext, mContext.getString(R.string.downloadFail), 1).show();
+					Toast.makeText(mContext, mContext.getString(R.string.downloadFail), Toast.LENGTH_LONG).show();
 					break;
 
 				default:
