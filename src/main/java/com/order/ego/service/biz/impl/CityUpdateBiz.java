@@ -58,20 +58,20 @@ public class CityUpdateBiz extends UpdateBiz {
 				provinceElement=(Element) provinceNode;
 			}
 		}
-		NodeList city_idDataNodeList=provinceElement.getChildNodes();
-		for (int j = 0; j < city_idDataNodeList.getLength(); j++) {
-			Node city_idDataNodeListNode = city_idDataNodeList.item(j);
-			if (city_idDataNodeListNode instanceof Element) { 
-				Element city_idDataNodeListNodeElement = (Element) city_idDataNodeListNode;
-				String tagName = city_idDataNodeListNodeElement.getTagName();
+		NodeList provinceChildNodeList=provinceElement.getChildNodes();
+		for (int j = 0; j < provinceChildNodeList.getLength(); j++) {
+			Node provinceChildNode = provinceChildNodeList.item(j);
+			if (provinceChildNode instanceof Element) { 
+				Element provinceChildElement = (Element) provinceChildNode;
+				String tagName = provinceChildElement.getTagName();
 				// province_id and province_name must come before the city elements, because each
 				// city copies them when its city_id is read.
 				if (tagName.equals("province_id")) {
-					provinceId = city_idDataNodeListNodeElement.getFirstChild() == null ? "" : city_idDataNodeListNodeElement.getFirstChild().getNodeValue().trim();
+					provinceId = provinceChildElement.getFirstChild() == null ? "" : provinceChildElement.getFirstChild().getNodeValue().trim();
 				}else if(tagName.equals("province_name")){
-					provinceName=city_idDataNodeListNodeElement.getFirstChild() == null ? "" : city_idDataNodeListNodeElement.getFirstChild().getNodeValue().trim();
+					provinceName=provinceChildElement.getFirstChild() == null ? "" : provinceChildElement.getFirstChild().getNodeValue().trim();
 				}else if (tagName.equals("city")) {
-					NodeList attributeNodeList=city_idDataNodeListNodeElement.getChildNodes();
+					NodeList attributeNodeList=provinceChildElement.getChildNodes();
 					// An exception in one city is logged, and the remaining cities are still read.
 					try {
 						count+=insertOrUpdate(attributeNodeList,data);

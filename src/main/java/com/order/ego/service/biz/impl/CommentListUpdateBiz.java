@@ -68,24 +68,24 @@ public class CommentListUpdateBiz extends UpdateBiz {
 				String tagName = attributeElement.getTagName();
 				if ("sceneryComment".equals(tagName)) {
 					Comments comments=new Comments();
-					NodeList recommendSceneryNodeList=attributeElement.getChildNodes();
-					for (int j = 0; j < recommendSceneryNodeList.getLength(); j++) {
-						Node scenicDataNodeListNode = recommendSceneryNodeList.item(j);
-						if (scenicDataNodeListNode instanceof Element) { 
-							Element explainDataNodeListNodeElement=(Element)scenicDataNodeListNode;
-							String explainTagName=explainDataNodeListNodeElement.getTagName();
-							if(explainTagName.equals("sceneryId")){
+					NodeList fieldNodeList=attributeElement.getChildNodes();
+					for (int j = 0; j < fieldNodeList.getLength(); j++) {
+						Node fieldNode = fieldNodeList.item(j);
+						if (fieldNode instanceof Element) { 
+							Element fieldElement=(Element)fieldNode;
+							String fieldName=fieldElement.getTagName();
+							if(fieldName.equals("sceneryId")){
 								// A missing child element leaves the field unset, while an empty
 								// one gives "".
-								comments.setScenicId(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-							}else if(explainTagName.equals("userName")){
-								comments.setUserName(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-							}else if(explainTagName.equals("content")){
-								comments.setComments(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-							}else if(explainTagName.equals("create_date")){
-								comments.setCreateDate(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-							} else if(explainTagName.equals("satisfaction")){
-								comments.setSatisfaction(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+								comments.setScenicId(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+							}else if(fieldName.equals("userName")){
+								comments.setUserName(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+							}else if(fieldName.equals("content")){
+								comments.setComments(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+							}else if(fieldName.equals("create_date")){
+								comments.setCreateDate(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+							} else if(fieldName.equals("satisfaction")){
+								comments.setSatisfaction(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
 							} 
 							
 						}

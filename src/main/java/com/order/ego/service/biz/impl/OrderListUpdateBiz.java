@@ -89,51 +89,51 @@ public class OrderListUpdateBiz extends UpdateBiz{
                     String tagName = attributeElement.getTagName();
                     if("reservations".equals(tagName)){
                         ScenicOrder scenicOrder = new ScenicOrder();
-                        NodeList recommendSceneryNodeList = attributeElement.getChildNodes();
+                        NodeList fieldNodeList = attributeElement.getChildNodes();
                         // Only direct element children are read. Text and whitespace nodes are
                         // skipped, and tags not listed below are ignored. If a tag repeats, the
                         // last occurrence wins.
-                        for(int j=0; j<recommendSceneryNodeList.getLength(); j++){
-                            Node scenicDataNodeListNode = recommendSceneryNodeList.item(j);
-                            if(scenicDataNodeListNode instanceof Element){
-                                Element explainDataNodeListNodeElement = (Element) scenicDataNodeListNode;
-                                String explainTagName = explainDataNodeListNodeElement.getTagName();
-                                if(explainTagName.equals("reservationsId")){
+                        for(int j=0; j<fieldNodeList.getLength(); j++){
+                            Node fieldNode = fieldNodeList.item(j);
+                            if(fieldNode instanceof Element){
+                                Element fieldElement = (Element) fieldNode;
+                                String fieldName = fieldElement.getTagName();
+                                if(fieldName.equals("reservationsId")){
                                     // Only the first child node is read, then trimmed. An empty
                                     // element such as <reservationsId/> gives "", not null.
-                                    scenicOrder.setId(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("reservationsCode")){
-                                    scenicOrder.setOrderCode(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("price")){
-                                    scenicOrder.setPrice(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("userId")){
-                                    scenicOrder.setUserId(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("userName")){
-                                    scenicOrder.setOrderUserName(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("userPhone")){
-                                    scenicOrder.setOrderPhoneNumber(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("gotoDate")){
-                                    scenicOrder.setGoToDate(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("getName")){//提票人姓名
-                                    scenicOrder.setTakeUserName(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("getPhone")){
-                                    scenicOrder.setTakePhoneNumber(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("personalTicketNum")){
-                                    scenicOrder.setCount(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("isPay")){
-                                    scenicOrder.setFlag(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("createDate")){
-                                    scenicOrder.setTime(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("sceneryName")){
-                                    scenicOrder.setScenicName(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("paywayName")){
-                                    scenicOrder.setPaywayName(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("sceneryGetFare")){
-                                    scenicOrder.setSceneryGetFare(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("sceneryType")){
-                                    scenicOrder.setSceneryType(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("commentCoupon")){
-                                    scenicOrder.setCommentCoupon(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+                                    scenicOrder.setId(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("reservationsCode")){
+                                    scenicOrder.setOrderCode(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("price")){
+                                    scenicOrder.setPrice(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("userId")){
+                                    scenicOrder.setUserId(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("userName")){
+                                    scenicOrder.setOrderUserName(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("userPhone")){
+                                    scenicOrder.setOrderPhoneNumber(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("gotoDate")){
+                                    scenicOrder.setGoToDate(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("getName")){//提票人姓名
+                                    scenicOrder.setTakeUserName(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("getPhone")){
+                                    scenicOrder.setTakePhoneNumber(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("personalTicketNum")){
+                                    scenicOrder.setCount(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("isPay")){
+                                    scenicOrder.setFlag(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("createDate")){
+                                    scenicOrder.setTime(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("sceneryName")){
+                                    scenicOrder.setScenicName(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("paywayName")){
+                                    scenicOrder.setPaywayName(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("sceneryGetFare")){
+                                    scenicOrder.setSceneryGetFare(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("sceneryType")){
+                                    scenicOrder.setSceneryType(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("commentCoupon")){
+                                    scenicOrder.setCommentCoupon(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
                                 }
 
                             }

@@ -84,55 +84,55 @@ public class ScenicListUpdateBiz extends UpdateBiz{
                     String tagName = attributeElement.getTagName();
                     if("scenery".equals(tagName)){
                         ScenicData scenicData = new ScenicData();
-                        NodeList recommendSceneryNodeList = attributeElement.getChildNodes();
+                        NodeList fieldNodeList = attributeElement.getChildNodes();
                         // Only direct element children are read, and unknown tags are ignored. If
                         // a tag repeats, its last value is kept.
-                        for(int j=0; j<recommendSceneryNodeList.getLength(); j++){
-                            Node scenicDataNodeListNode = recommendSceneryNodeList.item(j);
-                            if(scenicDataNodeListNode instanceof Element){
-                                Element explainDataNodeListNodeElement = (Element) scenicDataNodeListNode;
-                                String explainTagName = explainDataNodeListNodeElement.getTagName();
-                                if(explainTagName.equals("scenery_id")){
+                        for(int j=0; j<fieldNodeList.getLength(); j++){
+                            Node fieldNode = fieldNodeList.item(j);
+                            if(fieldNode instanceof Element){
+                                Element fieldElement = (Element) fieldNode;
+                                String fieldName = fieldElement.getTagName();
+                                if(fieldName.equals("scenery_id")){
                                     // Only the first child node is read, then trimmed. An empty
                                     // element gives "".
-                                    scenicData.setScenicId(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("scenery_name")){
-                                    scenicData.setScenicName(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("original_price")){
-                                    scenicData.setScenic_ticket(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("ego_price")){
-                                    scenicData.setEgo_price(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("city_id")){
-                                    scenicData.setCityId(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("city_name")){
-                                    scenicData.setCityName(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("scenery_content")){
-                                    scenicData.setDesc(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("scenery_address")){
-                                    scenicData.setScenic_address(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("scenery_scheduling")){
-                                    scenicData.setTrip_guide(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("scenery_notice")){
-                                    scenicData.setTicket_notice(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("theme_id")){
-                                    scenicData.setThemeId(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("recommend_flag")){
-                                    scenicData.setRecommendFlag(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("idx")){
+                                    scenicData.setScenicId(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("scenery_name")){
+                                    scenicData.setScenicName(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("original_price")){
+                                    scenicData.setScenic_ticket(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("ego_price")){
+                                    scenicData.setEgo_price(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("city_id")){
+                                    scenicData.setCityId(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("city_name")){
+                                    scenicData.setCityName(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("scenery_content")){
+                                    scenicData.setDesc(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("scenery_address")){
+                                    scenicData.setScenic_address(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("scenery_scheduling")){
+                                    scenicData.setTrip_guide(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("scenery_notice")){
+                                    scenicData.setTicket_notice(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("theme_id")){
+                                    scenicData.setThemeId(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("recommend_flag")){
+                                    scenicData.setRecommendFlag(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("idx")){
                                     // idx must be integer text. An empty element becomes "", and
                                     // Integer.parseInt throws NumberFormatException on it, which
                                     // ends this whole call.
-                                    scenicData.setIdx(Integer.parseInt(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim()));
-                                }else if(explainTagName.equals("scenery_state")){
-                                    scenicData.setStatus(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("update_date")){
-                                    scenicData.setUpdateDateTimes(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("scenery_img")){
-                                    scenicData.setScenicImg(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("scenery_detail_img")){
-                                    scenicData.setScenicDetailImg(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-                                }else if(explainTagName.equals("phone_show")){
-                                    scenicData.setPhoneShow(explainDataNodeListNodeElement.getFirstChild() == null?"":explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+                                    scenicData.setIdx(Integer.parseInt(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim()));
+                                }else if(fieldName.equals("scenery_state")){
+                                    scenicData.setStatus(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("update_date")){
+                                    scenicData.setUpdateDateTimes(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("scenery_img")){
+                                    scenicData.setScenicImg(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("scenery_detail_img")){
+                                    scenicData.setScenicDetailImg(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
+                                }else if(fieldName.equals("phone_show")){
+                                    scenicData.setPhoneShow(fieldElement.getFirstChild() == null?"":fieldElement.getFirstChild().getNodeValue().trim());
                                 }
 
                             }

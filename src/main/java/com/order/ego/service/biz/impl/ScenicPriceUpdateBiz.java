@@ -59,18 +59,18 @@ public class ScenicPriceUpdateBiz extends UpdateBiz {
 						String tagName = attributeElement.getTagName();
 						if("recommendScenery".equals(tagName)){
 							ScenicData scenicData = new ScenicData();
-							NodeList recommendSceneryNodeList = attributeElement.getChildNodes();
-							for(int j = 0 ; j < recommendSceneryNodeList.getLength(); j++){
-								Node scenicDataNodeListNode = recommendSceneryNodeList.item(j);
-								if (scenicDataNodeListNode instanceof Element) {
-									Element explainDataNodeListNodeElement = (Element) scenicDataNodeListNode;
-									String explainTagName = explainDataNodeListNodeElement.getTagName();
-									if (explainTagName.equals("sceneryId")) {
-										scenicData.setScenicId(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("price")) {
-										scenicData.setScenic_ticket(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("egoPrice")) {
-										scenicData.setEgo_price(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+							NodeList fieldNodeList = attributeElement.getChildNodes();
+							for(int j = 0 ; j < fieldNodeList.getLength(); j++){
+								Node fieldNode = fieldNodeList.item(j);
+								if (fieldNode instanceof Element) {
+									Element fieldElement = (Element) fieldNode;
+									String fieldName = fieldElement.getTagName();
+									if (fieldName.equals("sceneryId")) {
+										scenicData.setScenicId(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("price")) {
+										scenicData.setScenic_ticket(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("egoPrice")) {
+										scenicData.setEgo_price(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
 									}
 								}
 							}

@@ -56,28 +56,28 @@ public class TicketListUpdateBiz extends UpdateBiz {
 						String tagName = attributeElement.getTagName();
 						if("recommendScenery".equals(tagName)){
 							Tickets tickets = new Tickets();
-							NodeList recommendSceneryNodeList = attributeElement.getChildNodes();
-							for(int j = 0 ; j < recommendSceneryNodeList.getLength(); j++){
-								Node scenicDataNodeListNode = recommendSceneryNodeList.item(j);
-								if (scenicDataNodeListNode instanceof Element) {
-									Element explainDataNodeListNodeElement = (Element) scenicDataNodeListNode;
-									String explainTagName = explainDataNodeListNodeElement.getTagName();
-									if (explainTagName.equals("sceneryId")) {
-										tickets.setScenicId(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("price")) {
-										tickets.setMarketPrice(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("egoPrice")) {
-										tickets.setEgoPrice(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("ticketType")) {
-										tickets.setTickType(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("ticketTypeId")) {
-										tickets.setTicketTypeId(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("paywayId")) {
-										tickets.setIsPay(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("showIdCard")) {
-										tickets.setShowidcard(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
-									} else if (explainTagName.equals("sceneryType")) {
-										tickets.setSceneryType(explainDataNodeListNodeElement.getFirstChild() == null ? "" : explainDataNodeListNodeElement.getFirstChild().getNodeValue().trim());
+							NodeList fieldNodeList = attributeElement.getChildNodes();
+							for(int j = 0 ; j < fieldNodeList.getLength(); j++){
+								Node fieldNode = fieldNodeList.item(j);
+								if (fieldNode instanceof Element) {
+									Element fieldElement = (Element) fieldNode;
+									String fieldName = fieldElement.getTagName();
+									if (fieldName.equals("sceneryId")) {
+										tickets.setScenicId(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("price")) {
+										tickets.setMarketPrice(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("egoPrice")) {
+										tickets.setEgoPrice(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("ticketType")) {
+										tickets.setTickType(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("ticketTypeId")) {
+										tickets.setTicketTypeId(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("paywayId")) {
+										tickets.setIsPay(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("showIdCard")) {
+										tickets.setShowidcard(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
+									} else if (fieldName.equals("sceneryType")) {
+										tickets.setSceneryType(fieldElement.getFirstChild() == null ? "" : fieldElement.getFirstChild().getNodeValue().trim());
 									}
 								}
 							}
