@@ -8,14 +8,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
-import com.order.ego.common.CommonUtil;
 import com.order.ego.common.ForgetPasswordDialog;
 import com.order.ego.view.R;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * 找回密码：输入手机号，新密码以短信发送
@@ -34,7 +29,7 @@ public class ForgetPasswordActivity extends Activity {
 				finish();
 				break;
 			case R.id.menu_register:
-				if (check()) {
+				if (RigisterActivity.check(ForgetPasswordActivity.this, userName)) {
 					mHandler.sendEmptyMessage(1);
 					new Thread((new ForgetPasswordDialog(ForgetPasswordActivity.this, progressDialog))
 							.new RegisterThread(userName.getText().toString())).start();
@@ -68,24 +63,4 @@ public class ForgetPasswordActivity extends Activity {
 		}
 	};
 
-	/**
-	 * 用来检测用户输入
-	 */
-	private boolean check() {
-		boolean flag = false;
-		if (!CommonUtil.checkNetwork(this)) {
-			Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
-		} else if (userName.getText().toString().equals("")) {
-			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_LONG).show();
-		} else {
-			Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
-			Matcher m = p.matcher(userName.getText().toString());
-			if (!m.matches()) {
-				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
-			} else {
-				flag = true;
-			}
-		}
-		return flag;
-	}
 }

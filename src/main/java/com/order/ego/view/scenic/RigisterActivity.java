@@ -39,7 +39,7 @@ public class RigisterActivity extends Activity {
 				case R.id.menu_register:
 					// Nothing is started unless check() passes, and only its first failing rule
 					// shows a toast.
-					if (check()) {
+					if (check(RigisterActivity.this, userName)) {
 						// The dialog is shown through the main-thread handler, so it appears once
 						// this click handler returns.
 						mHandler.sendEmptyMessage(1);
@@ -102,19 +102,19 @@ public class RigisterActivity extends Activity {
 		/**
 		 * 用来检测用户输入
 		 */
-		private boolean check() {
+		static boolean check(Activity activity, EditText userName) {
 			boolean flag = false;
-			if (!CommonUtil.checkNetwork(this)) {
-				Toast.makeText(this, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
+			if (!CommonUtil.checkNetwork(activity)) {
+				Toast.makeText(activity, "哎呀,您的网络好像有点问题，请重试！", Toast.LENGTH_LONG).show();
 			} else if (userName.getText().toString().equals("")) {
-				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "手机号不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				// Accepts eleven characters beginning 13, 15 or 18, limited by the listed third
 				// characters and followed by eight digits.
 				Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 				Matcher m = p.matcher(userName.getText().toString());
 				if (!m.matches()) {
-					Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 				} else {
 					flag = true;
 				}
